@@ -1,0 +1,21 @@
+package com.ixrivia.developer.pay.weixin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class AppRegister extends BroadcastReceiver {
+	
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	     final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+
+		// Registration is repeated on every received broadcast; the receiver keeps no API object
+		// between calls.
+		api.registerApp("YOUR_WECHAT_APP_ID");
+	}
+}

@@ -1,0 +1,28 @@
+package com.ixrivia.developer.sdk.view.framework.activity;
+
+import android.widget.RadioGroup;
+
+import com.ixrivia.developer.sdk.R;
+import com.ixrivia.developer.sdk.view.framework.fragment.frame.CustomBottomFragment;
+import com.ixrivia.developer.sdk.view.weight.progress.ScrollSwipeRefreshLayout;
+
+public abstract class CustomSlidingActvitity extends BasicSlidingActivity implements
+        RadioGroup.OnCheckedChangeListener {
+
+    @Override
+    protected void onCreateBasicView() {
+        setTheme(android.R.style.Theme_Light_NoTitleBar);
+        setContentView(R.layout.framework_frame_activiy);
+        swipeLayout= (ScrollSwipeRefreshLayout) findViewById(R.id.swipe_custom_container);
+        swipeLayout.setColorScheme(R.color.blue, R.color.green, R.color.yellow, R.color.red);
+        CustomBottomFragment bottomFragment = (CustomBottomFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.basic_bottom_fragment);
+        bottomFragment.setOnCheckedChangeListener(this);
+    }
+
+    @Override
+    protected int getContentViewId() {
+        return R.id.basic_home_frame;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.prironia.ewash.control;
+
+public interface NotifyResponseData {
+	
+	void notifyData(String data);
+}

@@ -1,0 +1,32 @@
+package com.prironia.ewash.framework.utils;
+
+import java.text.DecimalFormat;
+
+public class FormatUtils {
+	
+	/**
+	 * 此方法为 将数字字符串格式化为两位小数
+	 * 
+	 * @param data
+	 * @return
+	 */
+	public static String formatDouble(String data) {
+		// Throws NumberFormatException on non-numeric text and NullPointerException on null.
+		Double d = Double.parseDouble(data);
+		// Always two decimals, so 1.5 gives "1.50". The separator follows the default locale.
+		DecimalFormat decimalFormat=new   DecimalFormat("0.00");
+		String	formatData = decimalFormat.format(d);
+		return  formatData;
+	}
+	/**
+	 * 此方法为 将double格式化为两位小数
+	 * 
+	 * @param data
+	 * @return
+	 */
+	public static String formatDouble(double data) {
+		DecimalFormat decimalFormat=new   DecimalFormat("0.00");
+		String	formatData = decimalFormat.format(data);
+		return  formatData;
+	}
+}

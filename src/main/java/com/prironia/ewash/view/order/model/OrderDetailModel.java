@@ -1,0 +1,7 @@
+package com.prironia.ewash.view.order.model;
+
+/**
+ * Declares no fields, so it carries no order data.
+ */
+public class OrderDetailModel{
+}

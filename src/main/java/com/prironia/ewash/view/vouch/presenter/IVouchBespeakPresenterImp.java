@@ -1,0 +1,7 @@
+package com.prironia.ewash.view.vouch.presenter;
+
+/**
+ * Declares no members and implements no interface.
+ */
+public class IVouchBespeakPresenterImp {
+}
