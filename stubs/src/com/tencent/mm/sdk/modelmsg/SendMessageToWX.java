@@ -1,8 +1,6 @@
 // Stand-in for the WeChat SDK's SendMessageToWX (com.tencent.mm.sdk.modelmsg): sends a message to a chat or to the moments timeline.
 package com.tencent.mm.sdk.modelmsg;
 
-import android.os.Bundle;
-
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;

@@ -19,7 +19,7 @@ import com.prironia.ewash.framework.weight.IconTextView;
 import com.prironia.ewash.framework.weight.TextViewDescriptionView;
 import com.prironia.ewash.model.AddressInfoModel;
 import com.prironia.ewash.view.bespeak.IBespeakDataNotify;
-import com.prironia.ewash.view.userCenter.domain.user.UserInfoModel;
+import com.prironia.ewash.model.UserInfoModel;
 import com.prironia.ewash.view.userCenter.view.user.car.DistanceMessage;
 
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.prironia.ewash.view.userCenter.presenter.user;
 
 import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.model.CarInfoModel;
-import com.prironia.ewash.view.userCenter.domain.user.UserInfoModel;
+import com.prironia.ewash.model.UserInfoModel;
 import com.prironia.ewash.view.userCenter.execute.user.UserInfoEditorExecuteListener;
 import com.prironia.ewash.view.userCenter.model.user.UserInfoEditorInteractor;
 import com.prironia.ewash.view.userCenter.model.user.UserInfoEditorInteractorImp;

@@ -1,0 +1,18 @@
+// Stands in for the AMap map SDK's CameraUpdateFactory (builds camera changes).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * Builds CameraUpdates for AMap.moveCamera.
+ */
+public class CameraUpdateFactory {
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom);
+    }
+}

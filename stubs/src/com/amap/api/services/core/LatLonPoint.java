@@ -1,0 +1,30 @@
+// Stands in for the AMap search SDK's LatLonPoint (a latitude/longitude pair in degrees).
+package com.amap.api.services.core;
+
+/**
+ * A point given to or returned by the search services.
+ */
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** "latitude,longitude", as shown in address descriptions. */
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi): the app's handle on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(BaseReq req);
+
+	/** Reads a request or response that WeChat sent in intent and passes it to handler. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
