@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import ewash.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +45,7 @@ import java.util.List;
 public class StartRunner {
 
 	private final File out = new File(System.getProperty("ewash.out", "target/start"));
+	private StubServer backend;
 
 	@Test
 	public void start() throws Exception {
@@ -117,10 +121,17 @@ public class StartRunner {
 		screen(homeActivity, "start");
 	}
 
-	/**
-	 * The backend replacement is started here, before the app, once there is one (none yet).
-	 */
-	private void startBackend() {
+	/** The backend replacement, started before the app and stopped after it. */
+	private void startBackend() throws Exception {
+		backend = new StubServer();
+		backend.start();
+	}
+
+	@After
+	public void stopBackend() {
+		if (backend != null) {
+			backend.stop();
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -11,7 +11,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.android.volley.RequestQueue;
 import com.ixrivia.developer.sdk.view.framework.cache.ADSCache;
+import com.ixrivia.developer.sdk.view.framework.volley.VolleyQueue;
 import com.tencent.android.tpush.XGNotifaction;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.android.tpush.XGPushNotifactionCallback;
@@ -37,6 +39,12 @@ public class EWashApplication extends Application {
 	public static String appversion;
 	public static String appcode;
 
+	/** 旧版请求的公共参数、全局Context和请求队列 */
+	public static String platform = "android";
+	public static String jailbreak = "0";
+	public static Context context;
+	public RequestQueue requestQueue;
+
     @Override
     public void onCreate() {
         //判断是否是主进程
@@ -57,6 +65,8 @@ public class EWashApplication extends Application {
         // Assigned after cache, so code that reaches cache through application finds it already
         // set.
         application = this;
+        context = this;
+        requestQueue = VolleyQueue.getInstance(this);
         
         initImageLoader(getApplicationContext());        
         

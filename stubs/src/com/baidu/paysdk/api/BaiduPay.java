@@ -6,7 +6,6 @@ import android.content.Context;
 public class BaiduPay {
 
 	public static final int PAY_SUCCESS = 0;
-	public static final int PAY_PAYING = 1;
 	public static final int PAY_CANCEL = 2;
 
 	private static BaiduPay instance;

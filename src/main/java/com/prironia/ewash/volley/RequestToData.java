@@ -1,5 +1,6 @@
 package com.prironia.ewash.volley;
 
+import com.ixrivia.developer.sdk.view.framework.volley.DESPlus;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;

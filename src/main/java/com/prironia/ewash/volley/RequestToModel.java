@@ -1,5 +1,6 @@
 package com.prironia.ewash.volley;
 
+import com.ixrivia.developer.sdk.view.framework.volley.DESPlus;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;

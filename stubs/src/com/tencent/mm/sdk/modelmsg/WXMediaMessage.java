@@ -21,7 +21,7 @@ public class WXMediaMessage {
 	}
 
 	/** Stores the thumbnail as JPEG bytes. */
-	public final void setThumbImage(Bitmap bitmap) {
+	public void setThumbImage(Bitmap bitmap) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
 		thumbData = out.toByteArray();

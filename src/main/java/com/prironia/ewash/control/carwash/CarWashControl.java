@@ -16,9 +16,9 @@ import com.prironia.ewash.control.PayStatusControl;
 import com.prironia.ewash.model.carwash.CarWashDetailModel;
 import com.prironia.ewash.model.carwash.CarWashListModel;
 import com.prironia.ewash.model.carwash.CarWashPayModel;
-import com.prironia.ewash.pay.alipay.AliPay;
-import com.prironia.ewash.pay.baidu.BdPay;
-import com.prironia.ewash.pay.weixin.WxPay;
+import com.ixrivia.developer.pay.ali.AliPay;
+import com.ixrivia.developer.pay.baidu.BdPay;
+import com.ixrivia.developer.pay.weixin.WxPay;
 import com.prironia.ewash.view.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
 import com.prironia.ewash.view.framework.weight.MessageDialog;
@@ -304,18 +304,18 @@ public class CarWashControl {
 											int amount = (int) (spend * 100);
 											wxPay.pay(orderId, storename,
 													amount + "",
-													new com.prironia.ewash.pay.IPayResult() {
+													new com.ixrivia.developer.pay.IPayResult() {
 
 														@Override
 														public void payResult(
-																com.prironia.ewash.pay.IPayResult.PayResut payResut) {
-															if (payResut == com.prironia.ewash.pay.IPayResult.PayResut.FAIL) {
+																com.ixrivia.developer.pay.IPayResult.PayResut payResut) {
+															if (payResut == com.ixrivia.developer.pay.IPayResult.PayResut.FAIL) {
 																dialog.dismissDialog();
 																handler.obtainMessage()
 																		.sendToTarget();
 																wxOrderId = null;
 																payNotify = null;
-															} else if (payResut == com.prironia.ewash.pay.IPayResult.PayResut.DIALOG_DISMISS) {
+															} else if (payResut == com.ixrivia.developer.pay.IPayResult.PayResut.DIALOG_DISMISS) {
 																dialog.dismissDialog();
 															}
 														}
@@ -333,11 +333,11 @@ public class CarWashControl {
 									case ALIPAY:
 										final AliPay aliPay = new  AliPay(ewashActivity);
 										aliPay.pay(result.getString("orderid"), "e洗车", storename, spend + "", 
-												new com.prironia.ewash.pay.IPayResult() {
+												new com.ixrivia.developer.pay.IPayResult() {
 													
 													@Override
-													public void payResult(com.prironia.ewash.pay.IPayResult.PayResut payResut) {
-														if(payResut == com.prironia.ewash.pay.IPayResult.PayResut.SUCCESS){
+													public void payResult(com.ixrivia.developer.pay.IPayResult.PayResut payResut) {
+														if(payResut == com.ixrivia.developer.pay.IPayResult.PayResut.SUCCESS){
 															PayStatusControl control = new PayStatusControl(
 																	application);
 															control.getPayOrderStatus(orderId, notify,
@@ -351,10 +351,10 @@ public class CarWashControl {
 										final BdPay bdPay = new BdPay(ewashActivity);
 										int intPrice = (int) (spend * 100);
 										bdPay.pay(result.getString("orderid"), "e洗车", storename, intPrice + "", 
-												new com.prironia.ewash.pay.IPayResult() {
+												new com.ixrivia.developer.pay.IPayResult() {
 													
 													@Override
-													public void payResult(com.prironia.ewash.pay.IPayResult.PayResut payResut) {
+													public void payResult(com.ixrivia.developer.pay.IPayResult.PayResut payResut) {
 														PayStatusControl control = new PayStatusControl(
 																application);
 														control.getPayOrderStatus(orderId, notify,

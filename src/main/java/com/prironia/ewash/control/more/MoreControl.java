@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.prironia.ewash.EWashApplication;
-import com.prironia.ewash.utils.DeviceUtil;
+import com.prironia.ewash.view.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
 import com.prironia.ewash.volley.RequestToJsonString;
 
@@ -30,7 +30,7 @@ public class MoreControl {
 
     public void getVersion(Response.Listener<JSONObject> notifyData) {
         Map<String, Object> params = new HashMap<>();
-        params.put("num", DeviceUtil.getInstance(application).getVersionCode() + "");
+        params.put("num", DeviceUtils.getInstance(application).getVersionCode() + "");
 
         RequestToJsonString jsonStringRequest = new RequestToJsonString(Request.Method.POST, "http://api.carwash.example/urv.php?ac=index&do=version&mytype=1", params,
                 notifyData,

@@ -1,5 +1,6 @@
 package com.prironia.ewash.view.framework.utils;
 
+import com.prironia.ewash.framework.utils.DensityUtil;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;

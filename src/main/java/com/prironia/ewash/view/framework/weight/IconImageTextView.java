@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.utils.DensityUtil;
+import com.prironia.ewash.framework.utils.DensityUtil;
 
 /**
  * 带图标、图片和文字的自定义控件

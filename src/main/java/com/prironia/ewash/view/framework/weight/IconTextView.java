@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.utils.DensityUtil;
+import com.prironia.ewash.framework.utils.DensityUtil;
 
 /**
  * Compound row inflated from framework_icon_textview: icon, text and a "more" arrow, set from

@@ -1,5 +1,6 @@
 package com.prironia.ewash.view.framework.weight;
 
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;

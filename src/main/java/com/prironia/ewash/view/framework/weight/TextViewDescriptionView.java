@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.utils.DensityUtil;
+import com.prironia.ewash.framework.utils.DensityUtil;
 
 /**
  * 上面一行是标题

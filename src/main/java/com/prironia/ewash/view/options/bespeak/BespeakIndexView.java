@@ -24,7 +24,7 @@ import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.ConfirmDialog;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 import com.prironia.ewash.view.framework.weight.IconTextView;
 import com.prironia.ewash.view.framework.weight.SystemDatePickerView;
 import com.prironia.ewash.view.options.bespeak.model.SubsmModel;

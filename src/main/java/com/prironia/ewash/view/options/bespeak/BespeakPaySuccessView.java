@@ -16,7 +16,7 @@ import com.android.volley.VolleyError;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.BespeakControl;
 import com.prironia.ewash.view.framework.BaseFragment;
-import com.prironia.ewash.view.framework.KeyDownListener;
+import com.prironia.ewash.activity.OptionsActivity.KeyDownListener;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.utils.DateUtils;

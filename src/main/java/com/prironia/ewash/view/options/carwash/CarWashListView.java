@@ -18,8 +18,8 @@ import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.carwash.CarWashControl;
 import com.prironia.ewash.model.carwash.CarWashListModel;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshBase;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshListView;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshBase;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshListView;
 import com.prironia.ewash.view.options.carwash.adapter.CarWashIndexAdapter;
 import com.prironia.ewash.view.options.carwash.weight.PopupWindowView;
 

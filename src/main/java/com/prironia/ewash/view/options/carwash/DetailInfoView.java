@@ -691,7 +691,7 @@ public class DetailInfoView extends BaseFragment implements View.OnClickListener
 		// calculate() sees the full ticket state.
 		handler.obtainMessage().sendToTarget();
 		
-		ticket = Double.parseDouble(ticketData.getCost());
+		this.ticket = Double.parseDouble(ticketData.getCost());
 		paycost = Double.parseDouble(ticketData.getPaycost());
 		payType = ticketData.getType();
 		vid = ticketData.getId();

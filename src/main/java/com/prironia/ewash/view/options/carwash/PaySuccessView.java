@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.ticket.TicketControl;
 import com.prironia.ewash.view.framework.BaseFragment;
-import com.prironia.ewash.view.framework.KeyDownListener;
+import com.prironia.ewash.activity.OptionsActivity.KeyDownListener;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.home.HomeView;

@@ -20,7 +20,7 @@ import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.carwash.CarWashControl;
 import com.prironia.ewash.model.carwash.CarWashListModel;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 import com.prironia.ewash.view.framework.weight.ProgressEditText;
 import com.prironia.ewash.view.options.carwash.adapter.CarWashIndexAdapter;
 

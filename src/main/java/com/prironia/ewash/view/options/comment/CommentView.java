@@ -15,7 +15,7 @@ import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.CommentControl;
 import com.prironia.ewash.view.framework.BaseFragment;
-import com.prironia.ewash.view.framework.EWashActivity;
+import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.utils.JsonUtils;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.pay.weixin.WxShare;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.pay.weixin.WxShare;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 /**
  * 分享界面

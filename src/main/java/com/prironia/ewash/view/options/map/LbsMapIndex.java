@@ -37,7 +37,7 @@ import com.prironia.ewash.R;
 import com.prironia.ewash.model.carwash.CarWashListModel;
 import com.prironia.ewash.model.carwash.CarWashListModel.CarWashDatas;
 import com.prironia.ewash.model.carwash.CarWashListModel.CarWashProducts;
-import com.prironia.ewash.view.framework.EWashActivity;
+import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.view.options.carwash.DetailInfoView;
 
 import java.util.ArrayList;

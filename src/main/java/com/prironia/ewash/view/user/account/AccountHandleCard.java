@@ -21,7 +21,7 @@ import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.ConfirmDialog;
 import com.prironia.ewash.view.framework.weight.TextButtonView;
 import com.prironia.ewash.view.framework.weight.TextViewDescriptionView;
-import com.prironia.ewash.view.options.web.WebIndexView;
+import com.prironia.ewash.view.web.WebIndexView;
 import com.prironia.ewash.view.user.account.adapter.AccountCardAdapter;
 
 import java.util.ArrayList;

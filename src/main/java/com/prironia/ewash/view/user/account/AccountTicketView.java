@@ -12,15 +12,15 @@ import com.android.volley.VolleyError;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.ticket.TicketControl;
 import com.prironia.ewash.model.account.AccountTicketModel;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshBase;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshListView;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshBase;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshListView;
 import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.NoDataView;
 import com.prironia.ewash.view.framework.weight.ProgressView;
 import com.prironia.ewash.view.options.carwash.IAccountChooseTicket;
-import com.prironia.ewash.view.options.web.WebIndexView;
+import com.prironia.ewash.view.web.WebIndexView;
 import com.prironia.ewash.view.user.account.adapter.AccountTicketAdapter;
 
 import java.util.ArrayList;

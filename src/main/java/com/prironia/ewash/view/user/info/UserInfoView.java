@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
-import com.prironia.ewash.ui.weight.NoSlideGridView;
-import com.prironia.ewash.view.framework.EWashActivity;
+import com.ixrivia.developer.sdk.view.weight.NoSlideGridView;
+import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.view.framework.LoginView;
 import com.prironia.ewash.view.framework.weight.ConfirmDialog;
 import com.prironia.ewash.view.user.account.AccountIndex;
 import com.prironia.ewash.view.user.account.AccountRecharge;
-import com.prironia.ewash.view.user.info.adapter.GridViewAdapter;
+import com.prironia.ewash.view.adapter.GridViewAdapter;
 import com.prironia.ewash.view.user.more.MessageView;
 import com.prironia.ewash.view.user.more.MoreView;
 import com.prironia.ewash.view.user.order.OrderViewPager;

@@ -13,7 +13,7 @@ import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.IconTextView;
-import com.prironia.ewash.view.options.web.WebIndexView;
+import com.prironia.ewash.view.web.WebIndexView;
 
 public class AboutView extends BaseFragment implements View.OnClickListener {
 

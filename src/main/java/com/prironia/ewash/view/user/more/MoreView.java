@@ -20,7 +20,7 @@ import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.utils.update.UpdateAPKUtils;
 import com.prironia.ewash.view.framework.weight.ConfirmDialog;
 import com.prironia.ewash.view.framework.weight.IconTextView;
-import com.prironia.ewash.view.options.web.WebIndexView;
+import com.prironia.ewash.view.web.WebIndexView;
 
 import java.io.File;
 import java.io.FileInputStream;

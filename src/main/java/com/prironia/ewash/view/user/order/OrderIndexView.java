@@ -11,8 +11,8 @@ import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.control.order.OrderControl;
 import com.prironia.ewash.model.OrderModel;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshBase;
-import com.prironia.ewash.ui.weight.pullToRefresh.PullToRefreshListView;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshBase;
+import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshListView;
 import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.weight.NoDataView;
@@ -61,7 +61,7 @@ public class OrderIndexView extends BaseFragment implements PullToRefreshBase.On
 		data.clear();
 		// Bundle.getInt returns 0 when "arg" is missing, and getArguments() must not be null here.
 		status = getArguments().getInt("arg");
-		pullRefreshListView.setRefreshing(true);
+		pullRefreshListView.setRefreshing();
 		control.getOrders(application.getLoginUserInfo(EWashApplication.UserInfo.ID), status, page, this);
 		adapter = new OrderIndexAdapter(ewashActivity,data,status);
 		listview.setAdapter(adapter);

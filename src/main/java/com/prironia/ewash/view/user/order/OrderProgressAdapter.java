@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.view.framework.utils.DateUtils;
-import com.prironia.ewash.view.framework.utils.DensityUtil;
+import com.prironia.ewash.framework.utils.DensityUtil;
 import com.prironia.ewash.view.options.carwash.weight.StorePicDialog;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 import java.io.File;
 

@@ -1,5 +1,6 @@
 package com.prironia.ewash.view.framework.utils.update;
 
+import com.prironia.ewash.framework.update.RequestParams;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;

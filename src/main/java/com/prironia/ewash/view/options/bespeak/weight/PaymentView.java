@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;

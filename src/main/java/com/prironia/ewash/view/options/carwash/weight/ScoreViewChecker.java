@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.prironia.ewash.R;
 import com.prironia.ewash.model.CaptureModel;
 import com.prironia.ewash.model.carwash.CarWashDetailModel;
-import com.prironia.ewash.view.options.carwash.adapter.EditorActionListener;
+import com.prironia.ewash.view.carwash.EditorActionListener;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.android.volley.toolbox.Volley;
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.view.advert.AdvertPagersAdapter;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

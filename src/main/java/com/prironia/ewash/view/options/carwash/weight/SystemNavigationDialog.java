@@ -20,7 +20,7 @@ import com.example.helloworld1.CoordTransformUtil;
 import com.example.helloworld1.Location;
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
 import com.prironia.ewash.view.options.map.NavigationView;
 

@@ -10,7 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 /**
  * Shows a grid of 31 fixed one-character labels in a dialog. The dialog is built and handed to

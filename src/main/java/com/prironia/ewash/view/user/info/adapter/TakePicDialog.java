@@ -11,8 +11,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.framework.EWashActivity;
-import com.prironia.ewash.view.framework.weight.DialogUtils;
+import com.prironia.ewash.EWashActivity;
+import com.ixrivia.developer.sdk.view.weight.dialog.DialogUtils;
 
 /**
  * A dialog offering camera, gallery or cancel. Results go to the fragment's onActivityResult with

@@ -31,7 +31,7 @@ import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.IconEditView;
-import com.prironia.ewash.view.user.info.adapter.AddressSearchAdapter;
+import com.prironia.ewash.view.user.olderAddress.AddressSearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.prironia.ewash.R;
 import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
-import com.prironia.ewash.view.user.info.adapter.AddressTypeAdapter;
+import com.prironia.ewash.view.user.olderAddress.AddressTypeAdapter;
 
 import java.util.Arrays;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.prironia.ewash.R;
-import com.prironia.ewash.view.user.info.adapter.CarModelAdapter;
+import com.prironia.ewash.view.userCenter.view.user.car.CarModelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,14 +17,14 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.prironia.ewash.R;
-import com.prironia.ewash.ui.weight.sortListView.CharacterParser;
-import com.prironia.ewash.ui.weight.sortListView.ClearEditText;
-import com.prironia.ewash.ui.weight.sortListView.SideBar;
+import com.prironia.ewash.view.userCenter.coustomView.slidList.sortlist.CharacterParser;
+import com.prironia.ewash.view.userCenter.coustomView.slidList.sortlist.ClearEditText;
+import com.prironia.ewash.view.userCenter.coustomView.slidList.sortlist.SideBar;
 import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
-import com.prironia.ewash.view.user.info.adapter.CarTypeAdapter;
-import com.prironia.ewash.view.user.info.adapter.CarTypeModel;
+import com.prironia.ewash.view.userCenter.view.user.car.CarTypeAdapter;
+import com.prironia.ewash.model.CarTypeModel;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.weight.NoDataView;
 import com.prironia.ewash.view.options.bespeak.IBespeakDataNotify;
-import com.prironia.ewash.view.options.bespeak.adapter.ChooseCarAdapter;
+import com.prironia.ewash.view.bespeak.adapter.ChooseCarAdapter;
 import com.prironia.ewash.view.user.info.IAddUserInfoListener;
 
 import java.util.ArrayList;

@@ -85,7 +85,7 @@ public class CarTypeAdapter extends BaseAdapter {
 	 */
 	public int getPositionForSection(int section) {
 		for (int i = 0; i < getCount(); i++) {
-			char firstChar = list.get(i).getSortLetters().toUpperCase().charAt(0);
+			char firstChar = list.get(i).getSortLetters().charAt(0);
 			if (firstChar == section) {
 				return i;
 			}

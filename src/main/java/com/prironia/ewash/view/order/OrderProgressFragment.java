@@ -1,4 +1,4 @@
-package com.prironia.ewash.view.user.order;
+package com.prironia.ewash.view.order;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.prironia.ewash.R;
+import com.prironia.ewash.view.order.adapter.OrderProgressAdapter;
 
 import java.util.List;
 import java.util.Map;

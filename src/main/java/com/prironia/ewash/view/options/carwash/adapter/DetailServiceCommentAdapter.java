@@ -1,0 +1,66 @@
+package com.prironia.ewash.view.options.carwash.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 门店评价列表适配器:星级和时间,下面是评价内容
+ */
+public class DetailServiceCommentAdapter extends BaseAdapter {
+	private List<Map<String, Object>> data;
+	private LayoutInflater inflater;
+
+	public DetailServiceCommentAdapter(Context context, List<Map<String, Object>> data) {
+		this.inflater = LayoutInflater.from(context);
+		this.data = data;
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder;
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
+			holder.title = (TextView) convertView.findViewById(android.R.id.text1);
+			holder.description = (TextView) convertView.findViewById(android.R.id.text2);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		Map<String, Object> comment = data.get(position);
+		String stars = "";
+		for (int i = 0; i < (Integer) comment.get("ratings"); i++) {
+			stars += "★";
+		}
+		holder.title.setText(stars + "  " + comment.get("date"));
+		holder.description.setText((String) comment.get("description"));
+		return convertView;
+	}
+
+	class Holder {
+		public TextView title;
+		public TextView description;
+	}
+}
