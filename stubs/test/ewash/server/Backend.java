@@ -932,17 +932,32 @@ class Backend {
             reply.addProperty("excep", "0");
             return reply;
         }
-        int minutes = 0;
+        List<JsonObject> products = new ArrayList<JsonObject>();
         for (JsonElement e : jsonArray(p.get("products", ""))) {
             JsonObject product = smwashProduct(str(e.getAsJsonObject(), "productid"));
             if (product != null) {
-                minutes += product.get("manhaurInMiutes").getAsInt();
+                products.add(product);
             }
         }
+        long[] finish = finishTime(products);
+        long time = finish[0];
+        JsonObject reply = ok(obj("time", time));
+        if (finish[1] == 1) {
+            reply.addProperty("message", "当前不在服务时间，预计" + minute(time) + "前完成");
+            reply.addProperty("excep", "1");
+        }
+        return reply;
+    }
+
+    /** {finish time, 1 if moved to the service hours} of a wash of these products starting now. */
+    private long[] finishTime(List<JsonObject> products) {
         JsonObject smwash = data.getAsJsonObject("smwash");
         int open = smwash.get("openHour").getAsInt();
         int close = smwash.get("closeHour").getAsInt();
-        minutes += smwash.get("travelMinutes").getAsInt();
+        int minutes = smwash.get("travelMinutes").getAsInt();
+        for (JsonObject product : products) {
+            minutes += product.get("manhaurInMiutes").getAsInt();
+        }
         Calendar start = Calendar.getInstance();
         boolean shifted = false;
         if (start.get(Calendar.HOUR_OF_DAY) < open) {
@@ -961,13 +976,7 @@ class Backend {
             end.add(Calendar.MINUTE, minutes);
             shifted = true;
         }
-        long time = end.getTimeInMillis() / 1000;
-        JsonObject reply = ok(obj("time", time));
-        if (shifted) {
-            reply.addProperty("message", "当前不在服务时间，预计" + minute(time) + "前完成");
-            reply.addProperty("excep", "1");
-        }
-        return reply;
+        return new long[] {end.getTimeInMillis() / 1000, shifted ? 1 : 0};
     }
 
     private JsonObject estimatePrice(User u, Params p) {
@@ -1012,7 +1021,7 @@ class Backend {
         o.cards = q.cards;
         o.points = q.points;
         o.created = now();
-        o.estimate = (long) p.number("estimateTime", 0);
+        o.estimate = (long) p.number("estimateTime", finishTime(q.goods)[0]);
         for (Coupon c : q.coupons) {
             c.used = true;
         }

@@ -48,10 +48,6 @@ class Params {
         return p;
     }
 
-    void put(String key, String value) {
-        values.put(key, value);
-    }
-
     /** The value as sent, or null. */
     String raw(String key) {
         return values.get(key);

@@ -120,7 +120,7 @@ public class StubServer {
 
     private void listen(final ServerSocket socket, int port) throws IOException {
         socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        socket.bind(new InetSocketAddress(bindAddress(), port));
         sockets.add(socket);
         pool.execute(new Runnable() {
             @Override
@@ -341,6 +341,15 @@ public class StubServer {
             out.write(head.getBytes("UTF-8"));
             out.write(body);
             out.flush();
+        }
+    }
+
+    /** The address the hosts file gives the app's host names: 127.0.0.1, or another loopback address for a parallel run. */
+    private static InetAddress bindAddress() {
+        try {
+            return InetAddress.getByName("newapi.carwash.example");
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
         }
     }
 }
