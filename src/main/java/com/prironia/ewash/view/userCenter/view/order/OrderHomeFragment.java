@@ -188,7 +188,7 @@ public class OrderHomeFragment extends BasicControlFragment implements
 		OrderBespeakModel.Data data = (OrderBespeakModel.Data)parent.getItemAtPosition(position);
 		Bundle b = new Bundle();
 		b.putString("id", data.getId());
-		toIntentView(R.id.viewtype_order_bespeak_detail_id, b);
+		toIntentView(1325465609, b);
 	}
 
 	@Override
