@@ -19,7 +19,7 @@ import com.prironia.ewash.model.carwash.CarWashPayModel;
 import com.ixrivia.developer.pay.ali.AliPay;
 import com.ixrivia.developer.pay.baidu.BdPay;
 import com.ixrivia.developer.pay.weixin.WxPay;
-import com.prironia.ewash.view.framework.utils.DeviceUtils;
+import com.prironia.ewash.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
 import com.prironia.ewash.view.framework.weight.MessageDialog;
 import com.prironia.ewash.view.options.carwash.IAccountChooseTicket;
@@ -222,7 +222,7 @@ public class CarWashControl {
 		requestData.put("vid", vid);
 		requestData.put("voucher", voucher);
 		requestData.put("appcode", DeviceUtils.getInstance(application)
-				.getDeviceIMEI());
+				.getIMEI());
 		requestData.put("lat", lat);
 		requestData.put("lng", lng);
 
@@ -277,7 +277,7 @@ public class CarWashControl {
 		requestData.put("vid", vid);
 		requestData.put("voucher", voucher);
 		requestData.put("appcode", DeviceUtils.getInstance(
-				application).getDeviceIMEI());
+				application).getIMEI());
 		requestData.put("lat", lat);
 		requestData.put("lng", lng);
 

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.prironia.ewash.EWashApplication;
-import com.prironia.ewash.view.framework.utils.DeviceUtils;
+import com.prironia.ewash.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
 import com.prironia.ewash.volley.RequestToJsonString;
 

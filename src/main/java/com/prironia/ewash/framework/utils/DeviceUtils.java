@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.prironia.ewash.EWashApplication;
 
 /**
- * Device facts for the live screens: app version, IMEI, and the system settings screen.
- * (Same job as view.framework.utils.DeviceUtils, named as the live callers call it.)
+ *Title:DeviceUtils
  */
 public class DeviceUtils {
 	
@@ -45,6 +46,37 @@ public class DeviceUtils {
        return version;	 
 	}	
 
+	public  int getVersionCode() {
+		PackageManager packageManager = context.getPackageManager();
+		PackageInfo packInfo = null;
+		try {
+			packInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return packInfo.versionCode;
+	}		
+
+    /**
+     *判断当前设备是否模拟器
+     */
+    public static boolean isEmulator(Context context)
+    {
+        try
+        {
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm.getDeviceId();
+            if (imei != null && imei.equals("000000000000000"))
+                return true;
+            else
+				return (Build.MODEL.equals("sdk")) || (Build.MODEL.equals("google_sdk"));
+        }
+        catch (Exception e)
+        {
+        }
+        return false;
+    }
+    
 	/**
 	 *获取本机IMEI码
 	 */
@@ -52,6 +84,15 @@ public class DeviceUtils {
     	TelephonyManager  tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     	return tm.getDeviceId(); 
     }
+	
+	 public boolean isOPen() {  
+		  
+	        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);  
+	        //通过GPS卫星定位
+	        boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);  
+	  
+	         return gps ? true : false;  
+	    } 			
 	 
 	 public void openSettings(){
 		Intent intent = new Intent(Settings.ACTION_SETTINGS);

@@ -30,7 +30,7 @@ import com.prironia.ewash.control.login.VoiceVertifyControl;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.utils.DateUtils;
-import com.prironia.ewash.view.framework.utils.DeviceUtils;
+import com.prironia.ewash.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.utils.JsonUtils;
 
 import java.util.HashSet;
@@ -234,7 +234,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (Code.getText().toString().equals(phoneCode)) {
 					loadingDialog.showDialog();
-					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getDeviceIMEI(), LoginView.this);
+					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getIMEI(), LoginView.this);
 				}
 
 			}
@@ -304,7 +304,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 
 				} else {
 					loadingDialog.showDialog();
-					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getDeviceIMEI(), this);
+					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getIMEI(), this);
 				}
 			}
 			break;
@@ -366,7 +366,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 				Code.setText(phoneCode);
 				if (checkEditTextEmpty(phoneNo, "请输入手机号")) {
 					loadingDialog.showDialog();
-					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getDeviceIMEI(), this);
+					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getIMEI(), this);
 
 				}
 
@@ -416,7 +416,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 
 					if (validateCode.toString().equals(phoneCode)) {
 						loadingDialog.showDialog();
-						control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getDeviceIMEI(),
+						control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getIMEI(),
 								LoginView.this);
 
 					}

@@ -31,7 +31,7 @@ import com.prironia.ewash.view.framework.BaseFragment;
 import com.prironia.ewash.view.framework.top.BaseTopFragment;
 import com.prironia.ewash.view.framework.top.TopType;
 import com.prironia.ewash.view.framework.utils.DateUtils;
-import com.prironia.ewash.view.framework.utils.DeviceUtils;
+import com.prironia.ewash.framework.utils.DeviceUtils;
 import com.prironia.ewash.view.framework.utils.TextUtils;
 import com.prironia.ewash.view.framework.weight.ConfirmDialog;
 import com.prironia.ewash.view.framework.weight.LoadingDialog;
