@@ -46,20 +46,23 @@ class Backend {
     private static final String SIGN_KEY = "YOUR_SIGN_KEY";
     private static final long DAY = 86400;
 
-    private final JsonObject data;
+    final JsonObject data;
     private final Random random = new Random();
     private long lastId = 10000;
     private int workerTurn;
+    /** Time (ms) home-service estimates start from; 0: the real time. */
+    private long serviceTime;
 
-    private final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
-    private final Map<String, User> users = new HashMap<String, User>();
-    private final List<StoreOrder> storeOrders = new ArrayList<StoreOrder>();
-    private final List<HomeOrder> homeOrders = new ArrayList<HomeOrder>();
-    private final List<CardOrder> cardOrders = new ArrayList<CardOrder>();
+    final Map<String, String[]> smsCodes = new HashMap<String, String[]>();
+    private final Map<String, String> voiceCalls = new HashMap<String, String>();
+    final Map<String, User> users = new HashMap<String, User>();
+    final List<StoreOrder> storeOrders = new ArrayList<StoreOrder>();
+    final List<HomeOrder> homeOrders = new ArrayList<HomeOrder>();
+    final List<CardOrder> cardOrders = new ArrayList<CardOrder>();
     private final List<MaintainOrder> maintainOrders = new ArrayList<MaintainOrder>();
-    private final List<Review> reviews = new ArrayList<Review>();
-    private final List<Grade> grades = new ArrayList<Grade>();
-    private final List<Feedback> feedbacks = new ArrayList<Feedback>();
+    final List<Review> reviews = new ArrayList<Review>();
+    final List<Grade> grades = new ArrayList<Grade>();
+    final List<Feedback> feedbacks = new ArrayList<Feedback>();
 
     Backend() throws IOException {
         InputStream in = Backend.class.getResourceAsStream("data.json");
@@ -123,6 +126,8 @@ class Backend {
                 return feedbackList(userOf(p), p);
             case "orders/get_grades_list":
                 return gradesList(userOf(p), p);
+            case "hui/appListActivity":
+                return huiActivities(p.get("city"));
             default:
                 return null;
         }
@@ -159,6 +164,18 @@ class Backend {
         JsonArray list = new JsonArray();
         for (JsonElement c : data.getAsJsonArray("cities")) {
             list.add(obj("webname", c.getAsJsonObject().get("webname")));
+        }
+        return ok(list);
+    }
+
+    /** The activities (汇活动) running in a city. */
+    private JsonObject huiActivities(String city) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("huiActivities")) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.getAsJsonArray("cities").contains(new JsonPrimitive(String.valueOf(cityName(city))))) {
+                list.add(obj("title", a.get("title"), "image", a.get("image"), "url", a.get("url")));
+            }
         }
         return ok(list);
     }
@@ -452,6 +469,9 @@ class Backend {
         }
         int level = (int) Math.round(p.number("level", 5));
         String content = p.get("content", "");
+        if (content.trim().length() == 0) {
+            return fail("请填写评价内容");
+        }
         if ("2".equals(eType)) {
             StoreOrder o = storeOrder(orderId);
             if (o == null || o.user != u) {
@@ -540,7 +560,8 @@ class Backend {
             items.add(obj("createtime", ms, "creator", u.nickname, "typeValue", f.type, "content", f.content,
                     "appraisalType", f.type, "appraisalDate", ms, "appraisalContent", f.content));
         }
-        JsonObject reply = ok(null);
+        // the lists toast the message when a page comes back empty
+        JsonObject reply = ok(null, items.size() == 0 ? "没有更多记录了" : "成功");
         reply.add("feedbackList", items);
         return reply;
     }
@@ -563,7 +584,7 @@ class Backend {
             items.add(obj("id", g.target, "level", String.valueOf(g.level), "ptime", String.valueOf(g.created),
                     "content", g.content));
         }
-        JsonObject reply = ok(null);
+        JsonObject reply = ok(null, items.size() == 0 ? "没有更多记录了" : "成功");
         reply.add("gradesList", items);
         return reply;
     }
@@ -708,7 +729,7 @@ class Backend {
     }
 
     /** A new user gets the welcome points and coupons named in data.json. */
-    private User newUser(String phone) {
+    User newUser(String phone) {
         User u = new User();
         u.id = newId();
         u.phone = phone;
@@ -958,7 +979,7 @@ class Backend {
         for (JsonObject product : products) {
             minutes += product.get("manhaurInMiutes").getAsInt();
         }
-        Calendar start = Calendar.getInstance();
+        Calendar start = serviceClock();
         boolean shifted = false;
         if (start.get(Calendar.HOUR_OF_DAY) < open) {
             atHour(start, open);
@@ -966,10 +987,10 @@ class Backend {
         }
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.MINUTE, minutes);
-        Calendar closing = Calendar.getInstance();
+        Calendar closing = serviceClock();
         atHour(closing, close);
         if (end.after(closing)) {
-            start = Calendar.getInstance();
+            start = serviceClock();
             start.add(Calendar.DAY_OF_MONTH, 1);
             atHour(start, open);
             end = (Calendar) start.clone();
@@ -977,6 +998,15 @@ class Backend {
             shifted = true;
         }
         return new long[] {end.getTimeInMillis() / 1000, shifted ? 1 : 0};
+    }
+
+    /** Now, or the time a test set with setServiceTime. */
+    private Calendar serviceClock() {
+        Calendar c = Calendar.getInstance();
+        if (serviceTime > 0) {
+            c.setTimeInMillis(serviceTime);
+        }
+        return c;
     }
 
     private JsonObject estimatePrice(User u, Params p) {
@@ -1155,7 +1185,7 @@ class Backend {
     }
 
     /** Cancels a booking that no worker has started yet and gives back its coupons, card uses and points. */
-    private JsonObject cancelHomeOrder(HomeOrder o) {
+    JsonObject cancelHomeOrder(HomeOrder o) {
         if (o == null) {
             return fail("订单不存在");
         }
@@ -1174,7 +1204,7 @@ class Backend {
         return ok(null, "订单已取消");
     }
 
-    private JsonObject redeem(User u, String code) {
+    JsonObject redeem(User u, String code) {
         if (u == null) {
             return fail("用户不存在");
         }
@@ -1312,6 +1342,8 @@ class Backend {
         o.id = newId();
         o.user = u;
         o.product = product;
+        o.channel = p.get("channel", "");
+        o.workerId = p.get("workerId");
         cardOrders.add(o);
         JsonArray payTypes = new JsonArray();
         payTypes.add(2);
@@ -1330,7 +1362,13 @@ class Backend {
             return fail("验证码无效");
         }
         StubServer.log("voice call to " + phone + ": reads code " + sent[0]);
+        voiceCalls.put(phone, sent[0]);
         return ok(null, "呼叫成功");
+    }
+
+    /** The code the voice service last read to a phone number, or null. */
+    synchronized String voiceCode(String phone) {
+        return voiceCalls.get(phone);
     }
 
     /** H5 pages: texts of data.json, and the maintenance booking reached through apptoh5.php. */
@@ -1475,6 +1513,16 @@ class Backend {
         return false;
     }
 
+    synchronized void setServiceTime(long millis) {
+        serviceTime = millis;
+    }
+
+    /** {channel, worker id} a card purchase was made through, or null for an unknown order. */
+    synchronized String[] cardOrderChannel(String orderId) {
+        CardOrder o = cardOrder(orderId);
+        return o == null ? null : new String[] {o.channel, o.workerId};
+    }
+
     synchronized String smsCode(String phone) {
         String[] sent = smsCodes.get(phone);
         return sent == null ? null : sent[0];
@@ -1482,15 +1530,15 @@ class Backend {
 
     // ------------------------------------------------------------------ lookups and helpers
 
-    private String newId() {
+    String newId() {
         return String.valueOf(++lastId);
     }
 
-    private User user(String id) {
+    User user(String id) {
         return id == null ? null : users.get(id);
     }
 
-    private User byPhone(String phone) {
+    User byPhone(String phone) {
         for (User u : users.values()) {
             if (u.phone.equals(phone)) {
                 return u;
@@ -1500,12 +1548,12 @@ class Backend {
     }
 
     /** The user a urv.php request names by id (fid, id, userId) or else by phone. */
-    private User userOf(Params p) {
+    User userOf(Params p) {
         User u = user(p.first("fid", "id", "userId"));
         return u != null ? u : byPhone(p.get("phone", ""));
     }
 
-    private StoreOrder storeOrder(String id) {
+    StoreOrder storeOrder(String id) {
         for (StoreOrder o : storeOrders) {
             if (o.id.equals(id)) {
                 return o;
@@ -1514,7 +1562,7 @@ class Backend {
         return null;
     }
 
-    private HomeOrder homeOrder(String id) {
+    HomeOrder homeOrder(String id) {
         for (HomeOrder o : homeOrders) {
             if (o.id.equals(id)) {
                 return o;
@@ -1523,7 +1571,7 @@ class Backend {
         return null;
     }
 
-    private CardOrder cardOrder(String id) {
+    CardOrder cardOrder(String id) {
         for (CardOrder o : cardOrders) {
             if (o.id.equals(id)) {
                 return o;
@@ -1541,7 +1589,7 @@ class Backend {
         return null;
     }
 
-    private JsonObject storeById(String id) {
+    JsonObject storeById(String id) {
         for (JsonElement e : data.getAsJsonArray("stores")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();
@@ -1551,7 +1599,7 @@ class Backend {
     }
 
     /** A store by the code on its work-order QR code, or by mid and tid. */
-    private JsonObject storeByCode(String qr, String mid, String tid) {
+    JsonObject storeByCode(String qr, String mid, String tid) {
         for (JsonElement e : data.getAsJsonArray("stores")) {
             JsonObject s = e.getAsJsonObject();
             if (str(s, "code").equals(qr) || (str(s, "mid").equals(mid) && str(s, "tid").equals(tid))) {
@@ -1561,7 +1609,7 @@ class Backend {
         return null;
     }
 
-    private JsonObject city(String name) {
+    JsonObject city(String name) {
         for (JsonElement e : data.getAsJsonArray("cities")) {
             if (str(e.getAsJsonObject(), "webname").equals(cityName(name))) {
                 return e.getAsJsonObject();
@@ -1575,12 +1623,12 @@ class Backend {
     }
 
     /** A city as the app names it ("北京" or "北京市"), without the trailing 市 of data.json's names. */
-    private static String cityName(String name) {
+    static String cityName(String name) {
         return name != null && name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
     }
 
     /** The city whose home-service area holds the position, or null. */
-    private JsonObject serviceCity(double lat, double lng) {
+    JsonObject serviceCity(double lat, double lng) {
         for (JsonElement e : data.getAsJsonArray("cities")) {
             JsonObject c = e.getAsJsonObject();
             if (distance(lat, lng, c) <= c.get("radiusKm").getAsDouble() * 1000) {
@@ -1590,7 +1638,7 @@ class Backend {
         return null;
     }
 
-    private JsonObject smwashProduct(String id) {
+    JsonObject smwashProduct(String id) {
         for (JsonElement e : data.getAsJsonObject("smwash").getAsJsonArray("products")) {
             if (str(e.getAsJsonObject(), "id").equals(id)) {
                 return e.getAsJsonObject();
@@ -1608,7 +1656,7 @@ class Backend {
         return null;
     }
 
-    private Coupon newCoupon(String template) {
+    Coupon newCoupon(String template) {
         JsonObject t = data.getAsJsonObject("coupons").getAsJsonObject(template);
         Coupon c = new Coupon();
         c.id = newId();
@@ -1638,7 +1686,7 @@ class Backend {
         }
     }
 
-    private static String shareUrl(String orderId) {
+    static String shareUrl(String orderId) {
         return "http://share.example/appweb.php?id=14&orderid=" + orderId;
     }
 
@@ -1733,23 +1781,23 @@ class Backend {
         c.set(Calendar.SECOND, 0);
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String minute(long seconds) {
+    static String minute(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
 
-    private static String day(long seconds) {
+    static String day(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
     }
 
-    private static double round(double v) {
+    static double round(double v) {
         return Math.round(v * 100) / 100.0;
     }
 
-    private static String money(double v) {
+    static String money(double v) {
         return String.format(Locale.ROOT, "%.2f", v);
     }
 
@@ -1757,12 +1805,12 @@ class Backend {
         return String.valueOf((int) Math.ceil(price.getAsDouble()));
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static double dbl(JsonObject o, String key) {
+    static double dbl(JsonObject o, String key) {
         return o.get(key).getAsDouble();
     }
 
@@ -1973,6 +2021,8 @@ class Backend {
         User user;
         JsonObject product;
         boolean paid;
+        String channel;
+        String workerId;
     }
 
     /** Maintenance order: "10000" submitted, "10001" accepted, "10003" in service, "10004" done, "10005" cancelled. */

@@ -45,6 +45,7 @@ public class StubServer {
     private final int httpPort;
     private final int httpsPort;
     private final Backend backend;
+    private final OldBackend oldBackend;
     private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
     private ExecutorService pool;
 
@@ -56,6 +57,7 @@ public class StubServer {
         this.httpPort = httpPort;
         this.httpsPort = httpsPort;
         this.backend = new Backend();
+        this.oldBackend = new OldBackend(backend);
     }
 
     /** Runs the server until the process is stopped. */
@@ -101,7 +103,7 @@ public class StubServer {
 
     /** Test hook: settles an order paid through Alipay, WeChat or Baidu wallet. */
     public boolean markPaid(String orderId) {
-        return backend.markPaid(orderId);
+        return backend.markPaid(orderId) || oldBackend.markPaid(orderId);
     }
 
     /** Test hook: moves a paid home-service order to its next step (worker, washing, finished). */
@@ -109,9 +111,24 @@ public class StubServer {
         return backend.advance(orderId);
     }
 
+    /** Test hook: {channel, worker id} a times-card purchase was made through, or null. */
+    public String[] cardOrderChannel(String orderId) {
+        return backend.cardOrderChannel(orderId);
+    }
+
     /** Test hook: the last SMS code sent to a phone number, or null. */
     public String smsCode(String phone) {
         return backend.smsCode(phone);
+    }
+
+    /** Test hook: the code the voice-code service last read out to a phone number, or null. */
+    public String voiceCode(String phone) {
+        return backend.voiceCode(phone);
+    }
+
+    /** Test hook: home-service estimates start from this time (ms) instead of now; 0 goes back to now. */
+    public void setServiceTime(long millis) {
+        backend.setServiceTime(millis);
     }
 
     static void log(String line) {
@@ -191,20 +208,30 @@ public class StubServer {
 
     private Response handle(Request r) throws Exception {
         String path = r.path;
-        if (path.endsWith("urv.php")) {
+        if (path.endsWith("urv.php") || path.endsWith("hui.php")) {
             Params query = Params.parse(r.query);
             String body = r.body;
             String data = Params.parse(body).raw("data");
-            String plain = data == null ? "null" : new DESPlus(DES_KEY).decrypt(data);
-            JsonElement json = JsonParser.parseString(plain);
+            // the older classes (volley/*) encrypt with their own key: answer them with it
+            JsonElement json = data == null ? JsonParser.parseString("null") : decrypt(data, DES_KEY);
+            boolean old = json == null;
+            if (old && (json = decrypt(data, OldBackend.DES_KEY)) == null) {
+                throw new IllegalArgumentException("data decrypts with no key");
+            }
             Params params = json.isJsonObject() ? Params.of(json.getAsJsonObject()) : new Params();
-            JsonObject reply = backend.urv(query.get("ac"), query.get("do"), params);
+            JsonObject reply = old ? oldBackend.urv(query.get("ac"), query.get("do"), params, true) : null;
+            if (reply == null) {
+                reply = backend.urv(query.get("ac"), query.get("do"), params);
+            }
+            if (reply == null && !old) {
+                reply = oldBackend.urv(query.get("ac"), query.get("do"), params, false);
+            }
             log("POST urv.php ac=" + query.get("ac") + " do=" + query.get("do") + " -> " + (reply == null ? "404" : reply.get("code")));
             int status = reply == null ? 404 : 200;
             if (reply == null) {
                 reply = Backend.fail("接口不存在");
             }
-            String cipher = new DESPlus(DES_KEY).encrypt(URLEncoder.encode(reply.toString(), "UTF-8"));
+            String cipher = new DESPlus(old ? OldBackend.DES_KEY : DES_KEY).encrypt(URLEncoder.encode(reply.toString(), "UTF-8"));
             return new Response(status, "text/plain; charset=UTF-8", cipher.getBytes("UTF-8"));
         }
         int v = apiVersion(path);
@@ -232,6 +259,16 @@ public class StubServer {
         String html = backend.page(r.method, path, r.query, r.body);
         return html == null ? Response.text(404, "text/html; charset=UTF-8", "<h1>404</h1>")
                 : Response.text(200, "text/html; charset=UTF-8", html);
+    }
+
+    /** The JSON object (or null) a urv.php body carries under this key, or null when it does not decrypt to one. */
+    private static JsonElement decrypt(String data, String key) {
+        try {
+            JsonElement json = JsonParser.parseString(new DESPlus(key).decrypt(data));
+            return json.isJsonObject() || json.isJsonNull() ? json : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Index of "/v2/" or "/v3/" in the path, or -1. */

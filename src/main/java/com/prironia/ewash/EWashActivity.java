@@ -296,14 +296,16 @@ public class EWashActivity extends CustomFrameActivity{
 		// through the onResume and onPause calls below.
 		MobclickAgent.openActivityDurationTrack(false);
 		timer = new Timer();  
-		// The first run comes after 10 ms, then one every 60000 ms (one minute). Each run prepares
-		// a Looper on the timer's thread before getLocal starts the lookup.
+		// The first run comes after 10 ms, then one every 60000 ms (one minute). Each run hands
+		// getLocal to the main thread, whose Looper delivers the lookup's result.
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				Looper.prepare();
-				getLocal();
-				Looper.loop();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						getLocal();
+					}
+				});
 			}
 		},10, 60000); 
 	}

@@ -155,6 +155,7 @@ public class CommentView extends BasicControlFragment implements
 		shareView.setOnClickListener(this);
 		if(ratings>=0)
 		ratingBarView.setRating(ratings);
+		ratingBarView.setOnRatingBarChangeListener(this);
 		// A successful share finishes the hosting activity. A failed share leaves the screen open.
 		WXEntryActivity.setShareNotify(new WXEntryActivity.IShareNotify() {
 			@Override

@@ -442,7 +442,7 @@ public class OrderDescriptionView extends BasicControlFragment implements IOrder
 		if (isSuccess) {
 			// On success the details are reloaded and the activity's refresh indicator is shown.
 			// On failure the user is told to contact support within 24 hours.
-			onRefresh();
+			onRefresh(pullToRefreshScrollView);
 			basicActivity.getRefreshView().setRefreshing(true);
 		} else {
 			messageDialog.setContent("本次支付未及时到账，请24小时内联系客服");

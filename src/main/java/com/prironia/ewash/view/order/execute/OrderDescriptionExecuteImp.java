@@ -236,7 +236,7 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 	@Override
 	public void json2OrderStateData(JSONObject jsonObject) {
 		try {
-			int status = jsonObject.getInt("data");
+			int status = jsonObject.getJSONObject("data").getInt("status");
 			// Counts as paid when the status is 120 to 160 inclusive.
 			executeNofity.notifyPaySuccess(status >= 120 && status <= 160);
 		} catch (JSONException e) {

@@ -15,6 +15,7 @@ import com.ixrivia.developer.sdk.view.framework.fragment.frame.CustomTopFragment
 import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.R;
 import com.prironia.ewash.framework.BasicControlFragment;
+import com.prironia.ewash.framework.utils.MatcherCheckUtils;
 import com.prironia.ewash.framework.utils.ToastUtil;
 import com.prironia.ewash.view.callwash.BespeakIndexViewV2;
 import com.prironia.ewash.view.callwash.model.BespeakCarModelV2;
@@ -124,10 +125,16 @@ public class MCarInfoFragment extends BasicControlFragment implements View.OnCli
     }
 
     /**
-     * The plate and the type must be given; the color always has a choice.
+     * The plate and the type must be given; the color always has a choice. After its province
+     * character the plate must pass MatcherCheckUtils.MatherCarNo (a letter, then five letters or
+     * digits).
      */
     private void saveCarInfo() {
         if (!checkEditTextEmpty(numberEdit, "请填写车牌号")) {
+            return;
+        }
+        if (!MatcherCheckUtils.MatherCarNo(numberEdit.getText().toString().substring(1))) {
+            ToastUtil.showToast(getActivity(), "请输入正确格式的车牌号");
             return;
         }
         if (carBrand == null) {

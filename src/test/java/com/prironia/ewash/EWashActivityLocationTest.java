@@ -1,0 +1,50 @@
+package com.prironia.ewash;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class EWashActivityLocationTest {
+
+    @After
+    public void clearPosition() {
+        System.clearProperty("ewash.lat");
+        System.clearProperty("ewash.lng");
+    }
+
+    @Test
+    public void timerCachesThePositionUnderTheKeysTheAppReadsAndALaterRunUpdatesIt() throws Exception {
+        TestSupport.server();
+        System.setProperty("ewash.lat", "31.2304");
+        System.setProperty("ewash.lng", "121.4737");
+        // created only: the home tab has no view yet, so only the activity's timer locates
+        ActivityController<EWashActivity> controller = Robolectric.buildActivity(EWashActivity.class).create();
+        final EWashApplication application = EWashApplication.application;
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return application.getLoginUserInfo(EWashApplication.UserInfo.LAT) != null;
+            }
+        });
+        assertEquals("31.2304", application.getLoginUserInfo(EWashApplication.UserInfo.LAT));
+        assertEquals("121.4737", application.getLoginUserInfo(EWashApplication.UserInfo.LNG));
+
+        System.setProperty("ewash.lat", "39.9087");
+        System.setProperty("ewash.lng", "116.4605");
+        controller.get().getLocal();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("39.9087", application.getLoginUserInfo(EWashApplication.UserInfo.LAT));
+        assertEquals("116.4605", application.getLoginUserInfo(EWashApplication.UserInfo.LNG));
+        controller.destroy();
+    }
+}

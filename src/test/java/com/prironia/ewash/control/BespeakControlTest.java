@@ -1,0 +1,192 @@
+package com.prironia.ewash.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.prironia.ewash.EWashApplication;
+import com.prironia.ewash.TestSupport;
+import com.prironia.ewash.cache.PrironiaCache;
+import com.prironia.ewash.control.login.LoginControl;
+import com.prironia.ewash.control.account.AccountInfoControl;
+import com.prironia.ewash.control.order.OrderControl;
+import com.prironia.ewash.control.userinfo.AddressInfoControl;
+import com.prironia.ewash.control.userinfo.CarInfoControl;
+import com.prironia.ewash.model.AddressInfoModel;
+import com.prironia.ewash.model.CarInfoModel;
+import com.prironia.ewash.model.account.AccountScoreModel;
+import com.prironia.ewash.model.bespeak.BespeakIndexModel;
+import com.prironia.ewash.view.options.bespeak.model.SubsmModel;
+import com.prironia.ewash.volley.CookieCache;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The older home-service booking: defaults (RequestToModel), booking and points payment (RequestToJsonString). */
+@RunWith(RobolectricTestRunner.class)
+public class BespeakControlTest {
+
+    private EWashApplication application;
+
+    @Before
+    public void setUp() throws Exception {
+        application = (EWashApplication) RuntimeEnvironment.getApplication();
+        CookieCache.getInstance().setCache(PrironiaCache.get(application.getCacheDir()));
+        login(application, "13700137021");
+        application.cache.put("prironia_cacheCity", "北京");
+    }
+
+    @Test
+    public void booksWithTheInteriorAddOnAndPaysWithPoints() throws Exception {
+        String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
+        CarInfoModel car = new CarInfoModel();
+        car.setId(userId);
+        car.setCarno("京B54321");
+        car.setCarcolor("黑色");
+        car.setVehicleBrand("大众");
+        car.setVehicleModels("迈腾");
+        final String[] carId = new String[1];
+        new CarInfoControl(application).addCarInfo(car, new CarInfoControl.NotifyCarInfo() {
+            @Override
+            public void notifyData(String data) {
+                carId[0] = data;
+            }
+        });
+        waitFor(carId);
+        AddressInfoModel address = new AddressInfoModel();
+        address.setType("家庭");
+        address.setAddress1("望京街10号");
+        address.setAddress2("北京市朝阳区望京街10号");
+        address.setLat("39.9963");
+        address.setLng("116.4700");
+        final String[] addressId = new String[1];
+        new AddressInfoControl(application).addAddressInfo(userId, address, new AddressInfoControl.NotifyAddressInfo() {
+            @Override
+            public void notifyData(String data, AddressInfoControl.AddressTemp addressTemp) {
+                addressId[0] = data;
+            }
+        }, AddressInfoControl.AddressTemp.ADD);
+        waitFor(addressId);
+
+        BespeakControl control = new BespeakControl(application);
+        final BespeakIndexModel[] index = new BespeakIndexModel[1];
+        control.getBespeakIndex(new Response.Listener<BespeakIndexModel>() {
+            @Override
+            public void onResponse(BespeakIndexModel response) {
+                index[0] = response;
+            }
+        }, null);
+        waitFor(index);
+        BespeakIndexModel.Data data = index[0].getData();
+        assertEquals(carId[0], data.getCar().getId());
+        assertEquals(addressId[0], data.getAddress().getId());
+        assertEquals(1, data.getProduct().getIsin());
+
+        SubsmModel order = new SubsmModel();
+        order.setId(userId);
+        order.setPhone("13700137021");
+        order.setSource("2");
+        order.setCity("北京");
+        order.setCarid(data.getCar().getId());
+        order.setAddid(data.getAddress().getId());
+        order.setLat(data.getAddress().getLat());
+        order.setLng(data.getAddress().getLng());
+        order.setPid(data.getProduct().getId());
+        order.setIsin("1");
+        order.setInprice(data.getProduct().getInprice());
+        order.setSpend(data.getProduct().getPrice());
+        order.setYytime(data.getDotime());
+        final JSONObject[] booked = new JSONObject[1];
+        control.submitOrder(order, listener(booked), null);
+        waitFor(booked);
+        assertEquals(booked[0].getString("message"), 0, booked[0].getInt("code"));
+        String orderId = booked[0].getString("orderid");
+
+        // 30.00 wash + 40.00 interior, paid from the 100 welcome points
+        OrderControl orders = new OrderControl(application);
+        final JSONObject[] payInfo = new JSONObject[1];
+        orders.getPayType(orderId, listener(payInfo), null);
+        waitFor(payInfo);
+        assertEquals("70.00", payInfo[0].getJSONObject("data").getString("cost"));
+        final JSONObject[] paid = new JSONObject[1];
+        orders.commitScorePay(orderId, "70.00", listener(paid), null);
+        waitFor(paid);
+        assertEquals(0, paid[0].getInt("code"));
+        final JSONObject[] status = new JSONObject[1];
+        orders.getPayStatus(orderId, listener(status), null);
+        waitFor(status);
+        assertEquals("1", status[0].getJSONObject("data").getString("status"));
+
+        final AccountScoreModel[] account = new AccountScoreModel[1];
+        new AccountInfoControl(application).requestAccountInfo(new Response.Listener<AccountScoreModel>() {
+            @Override
+            public void onResponse(AccountScoreModel response) {
+                account[0] = response;
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+        waitFor(account);
+        assertEquals("30.00", account[0].getData().getPoint().getAvailable());
+    }
+
+    private static Response.Listener<JSONObject> listener(final JSONObject[] result) {
+        return new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                result[0] = response;
+            }
+        };
+    }
+
+    /** Logs in through the older login (code, then login by phone). */
+    private static void login(EWashApplication application, String phone) throws Exception {
+        TestSupport.server();
+        final boolean[] done = new boolean[2];
+        LoginControl control = new LoginControl(application);
+        control.getCode(phone, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                done[0] = true;
+            }
+        });
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        control.Login(phone, "000000000000000", new LoginControl.NotifyLoginView() {
+            @Override
+            public void loginSuccess() {
+                done[1] = true;
+            }
+
+            @Override
+            public void loginError() {
+            }
+        });
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[1];
+            }
+        });
+    }
+
+    private static void waitFor(final Object[] result) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        assertNotNull(result[0]);
+    }
+}

@@ -1,0 +1,172 @@
+package com.prironia.ewash.view.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.prironia.ewash.R;
+import com.prironia.ewash.TestSupport;
+import com.prironia.ewash.activity.OptionsActivity;
+import com.prironia.ewash.view.callwash.weight.HorizontalListView;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXApiStandIn;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDescriptionViewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetTapLock();
+    }
+
+    /** The detail screen as the order list opens it, once the order is shown. */
+    static OptionsActivity openDetail(String orderId) throws Exception {
+        Bundle b = new Bundle();
+        b.putString("id", orderId);
+        final OptionsActivity activity = TestSupport.open(1325465609, b);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text(activity, R.id.order_description_car).length() > 0;
+            }
+        });
+        return activity;
+    }
+
+    static String text(OptionsActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static LinearLayout steps(OptionsActivity activity) {
+        return (LinearLayout) activity.findViewById(R.id.order_progress_listview);
+    }
+
+    static String step(OptionsActivity activity, int i) {
+        return ((TextView) steps(activity).getChildAt(i).findViewById(R.id.order_progress_adapter_type)).getText().toString();
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickInDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TestSupport.click(dialog.findViewById(id));
+    }
+
+    @Test
+    public void showsTheOrderAndPaysWhatIsLeft() throws Exception {
+        final String id = Orders.user("13900130101").homeOrder();
+        final OptionsActivity activity = openDetail(id);
+
+        assertEquals("大众朗逸 白色 京A12345", text(activity, R.id.order_description_car));
+        assertEquals(1, steps(activity).getChildCount());
+        assertEquals("订单已提交", step(activity, 0));
+        ListAdapter products = ((HorizontalListView) activity.findViewById(R.id.order_description_product)).getAdapter();
+        assertEquals("标准洗车（外观）", ((TextView) products.getView(0, null, null).findViewById(R.id.callwash_item_title)).getText().toString());
+        assertEquals("应付款:￥30.00", text(activity, R.id.bespeak_index_payScore));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
+        // past the screen's first timed reload, so only the payment can reload it
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Alipay takes the payment and the server hears of it
+        PayTask.setNextResultStatus("9000");
+        TestSupport.server().markPaid(id);
+        TestSupport.click(activity.findViewById(R.id.order_description_pay));
+        clickInDialog(R.id.weight_payment_ali);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.order_description_pay).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("支付成功，等待派单", step(activity, 1));
+    }
+
+    @Test
+    public void paymentNotReceivedAsksToCallServiceAndKeepsThePayButton() throws Exception {
+        OptionsActivity activity = openDetail(Orders.user("13900130102").homeOrder());
+        TestSupport.click(activity.findViewById(R.id.order_description_pay));
+        // the Baidu wallet stand-in ends unpaid; the screen asks the server all the same
+        clickInDialog(R.id.weight_payment_baidu);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_content);
+                return content != null && "本次支付未及时到账，请24小时内联系客服".equals(content.getText().toString());
+            }
+        });
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
+    }
+
+    @Test
+    public void cancelsAfterConfirmingAndLeaves() throws Exception {
+        final String id = Orders.user("13900130103").homeOrder();
+        OptionsActivity activity = openDetail(id);
+        assertEquals("取消订单", text(activity, R.id.top_menu_view));
+
+        TestSupport.click(activity.findViewById(R.id.top_menu_view));
+        clickInDialog(R.id.confirm_dialog_cancel);
+        TestSupport.click(activity.findViewById(R.id.top_menu_view));
+        clickInDialog(R.id.confirm_dialog_success);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "订单已取消".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(activity.isFinishing());
+        assertEquals(170, TestSupport.api("GET", "smwash/orders/" + id, null).getAsJsonObject("data").get("status").getAsInt());
+    }
+
+    @Test
+    public void finishedOrderShowsTheWorkerToCallAndSharesTheGiftLink() throws Exception {
+        String id = Orders.user("13900130104").finishedHomeOrder();
+        JsonObject order = TestSupport.api("GET", "smwash/orders/" + id, null).getAsJsonObject("data");
+        String phone = order.getAsJsonObject("worker").get("phone").getAsString();
+        OptionsActivity activity = openDetail(id);
+
+        assertEquals(5, steps(activity).getChildCount());
+        assertEquals(order.getAsJsonObject("worker").get("name").getAsString(), text(activity, R.id.order_description_masterName));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.top_menu_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.order_description_pay).getVisibility());
+        assertTrue(activity.findViewById(R.id.order_description_comment).isEnabled());
+        assertEquals("分享领红包", text(activity, R.id.order_description_share));
+
+        TestSupport.click(activity.findViewById(R.id.order_description_masterPhone));
+        assertEquals("拨打洗车师傅电话：" + phone,
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_content)).getText().toString());
+        clickInDialog(R.id.confirm_button);
+        Intent call = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + phone, call.getDataString());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        TestSupport.click(activity.findViewById(R.id.order_description_share));
+        clickInDialog(R.id.share_session);
+        List<?> sent = WXApiStandIn.getSentRequests();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(sent.size() - 1);
+        assertEquals("e洗车有礼 优惠给你", req.message.title);
+        assertEquals(order.get("shareurl").getAsString(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+}
