@@ -1171,7 +1171,7 @@ class Backend {
         JsonArray products = new JsonArray();
         for (JsonObject g : o.goods) {
             products.add(obj("id", g.get("id"), "name", g.get("name"), "displayName", g.get("displayName"),
-                    "price", g.get("price")));
+                    "price", g.get("price"), "productImg", "http://img.example/smwash/" + str(g, "id") + ".png"));
         }
         JsonArray payTypes = new JsonArray();
         payTypes.add(2);

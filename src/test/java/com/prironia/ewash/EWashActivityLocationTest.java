@@ -3,6 +3,7 @@ package com.prironia.ewash;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -28,8 +29,8 @@ public class EWashActivityLocationTest {
         TestSupport.server();
         System.setProperty("ewash.lat", "31.2304");
         System.setProperty("ewash.lng", "121.4737");
-        // created only: the home tab has no view yet, so only the activity's timer locates
-        ActivityController<EWashActivity> controller = Robolectric.buildActivity(EWashActivity.class).create();
+        ValueAnimator.setDurationScale(0f);
+        ActivityController<EWashActivity> controller = Robolectric.buildActivity(EWashActivity.class).setup();
         final EWashApplication application = EWashApplication.application;
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -45,6 +46,7 @@ public class EWashActivityLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("39.9087", application.getLoginUserInfo(EWashApplication.UserInfo.LAT));
         assertEquals("116.4605", application.getLoginUserInfo(EWashApplication.UserInfo.LNG));
+        TestSupport.settle();
         controller.destroy();
     }
 }

@@ -214,8 +214,11 @@ public final class TestSupport {
         return null;
     }
 
-    /** A finger drag on a view from one height to another (down, moves, up), e.g. a pull to refresh. */
+    /** A finger drag on a view from one height to another (down, moves, up), e.g. a pull to refresh; what it starts runs on the next waitFor. */
     public static void drag(View view, float fromY, float toY) {
+        // lets a pending layout pass run first, so the view's children are where the finger lands
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
         long t = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float step = (toY - fromY) / 10;
@@ -224,7 +227,6 @@ public final class TestSupport {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, fromY + i * step, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Ends an activity that has called finish() as the system then does: paused, stopped, destroyed. */

@@ -41,7 +41,8 @@ public class LoginFragmentTest {
     }
 
     @After
-    public void animatorsEndAtOnce() {
+    public void animatorsEndAtOnce() throws Exception {
+        TestSupport.settle();
         ValueAnimator.setDurationScale(0f);
         ShadowChoreographer.setPaused(false);
     }

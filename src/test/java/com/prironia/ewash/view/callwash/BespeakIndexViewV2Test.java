@@ -79,6 +79,30 @@ public class BespeakIndexViewV2Test {
     }
 
     @Test
+    public void withoutAFittingCouponTheTimesCardIsChosen() throws Exception {
+        EWashApplication app = TestSupport.login("13800120007");
+        addCar(app, "京A12007");
+        String orderId = TestSupport.api("POST", "timescard/orders", "city=北京&userId="
+                + app.getLoginUserInfo(EWashApplication.UserInfo.ID) + "&products=[{\"productId\":\"TC1\"}]")
+                .getAsJsonObject("data").get("orderId").getAsString();
+        TestSupport.server().markPaid(orderId);
+        // a first booking spends the only coupon
+        submit(openBooking());
+        OptionsActivity activity = openBooking();
+        assertEquals("使用洗车卡1次", text(activity, R.id.bespeak_index_v2_vouch));
+        assertEquals("应付款:￥0.0", text(activity, R.id.bespeak_index_payScore));
+    }
+
+    @Test
+    public void withoutACarNothingIsSubmitted() throws Exception {
+        TestSupport.login("13800120008");
+        OptionsActivity activity = openBooking();
+        assertEquals("", text(activity, R.id.bespeak_index_v2_car));
+        TestSupport.click(activity.findViewById(R.id.bespeak_index_submit));
+        assertNull(TestSupport.dialogView(R.id.confirm_dialog_success));
+    }
+
+    @Test
     public void anAddressSearchedByNameMovesTheMapAndComesBackFromTheHistory() throws Exception {
         addCar(TestSupport.login("13800120003"), "京A12003");
         OptionsActivity activity = openBooking();

@@ -92,7 +92,7 @@ public class PaySuccessFragmentTest {
         OptionsActivity booking = bookToPay("13800120103");
         // Alipay not paid: nothing more happens
         TestSupport.click(TestSupport.dialogView(R.id.weight_payment_ali));
-        Thread.sleep(300);
+        Thread.sleep(300); // the wallet answers on a worker thread
         TestSupport.settle();
         assertNull(shadowOf(booking).peekNextStartedActivity());
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.paysdk.api.BaiduPay;
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.ixrivia.developer.ui.pullToRefresh.PullToRefreshListView;
 import com.prironia.ewash.EWashApplication;
@@ -70,9 +70,11 @@ public class CarWashDetailViewTest {
         waitForPaySuccess(activity);
     }
 
-    /** Opens the store list and taps the store's row; waits for its detail (and, logged in, its coupons). */
+    /** Opens the store list and taps the store's row; waits for its detail (and, logged in, the points and coupons it asks for). */
     public static OptionsActivity openStoreDetail(String name) throws Exception {
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
+        // the detail caches the points it gets anew: their arrival shows the pay options are ready
+        EWashApplication.application.cache.remove("prironia_cacheScore");
         final OptionsActivity activity = TestSupport.open(788594689, null);
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
         TestSupport.waitFor(new Callable<Boolean>() {
@@ -90,7 +92,8 @@ public class CarWashDetailViewTest {
             public Boolean call() {
                 TextView phone = (TextView) activity.findViewById(R.id.carwash_detail_phoneNo);
                 return phone != null && phone.getText().length() > 0 && (!loggedIn
-                        || ((TextView) activity.findViewById(R.id.carwash_ticket_num)).getText().toString().startsWith("优惠券("));
+                        || ((TextView) activity.findViewById(R.id.carwash_ticket_num)).getText().toString().startsWith("优惠券(")
+                        && EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.SCORE) != null);
             }
         });
         return activity;
@@ -231,31 +234,30 @@ public class CarWashDetailViewTest {
     }
 
     @Test
-    public void aPaymentTheServerHasNotReceivedIsNotTakenAsPaid() throws Exception {
+    public void aWalletPaymentTheServerHasNotReceivedIsNotTakenAsPaid() throws Exception {
         TestSupport.login("13800138205");
         openStore("国贸洗车中心");
-        // Alipay stand-in: not paid
+        // the Alipay wallet says paid, but no money reached the server for the order
+        PayTask.setNextResultStatus("9000");
         pay(R.id.weight_payment_ali);
-        Thread.sleep(300);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return true;
-            }
-        });
-        assertNotNull(activity.findViewById(R.id.carwash_detail_submit));
-
-        // Baidu wallet says paid, but the server has no money for the order
-        BaiduPay.setNextResult(BaiduPay.PAY_SUCCESS);
+        waitForNotCreditedMessage();
+        TestSupport.click(TestSupport.dialogView(R.id.message_dialog_success));
+        // the Baidu wallet stand-in does not pay; the app asks the server all the same
         pay(R.id.weight_payment_baidu);
+        waitForNotCreditedMessage();
+        assertNotNull(activity.findViewById(R.id.carwash_detail_submit));
+        JsonObject orders = TestSupport.urv("orders", "store_orders",
+                "{\"fid\":\"" + EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.ID) + "\",\"page\":\"0\",\"perPage\":\"5\"}");
+        assertEquals(-1, orders.get("code").getAsInt());
+    }
+
+    private static void waitForNotCreditedMessage() throws Exception {
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 View content = TestSupport.dialogView(R.id.message_dialog_content);
                 return content != null && ((TextView) content).getText().toString().equals("本次支付未及时到账，请24小时内联系客服");
             }
         });
-        JsonObject orders = TestSupport.urv("orders", "store_orders",
-                "{\"fid\":\"" + EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.ID) + "\",\"page\":\"0\",\"perPage\":\"5\"}");
-        assertEquals(-1, orders.get("code").getAsInt());
     }
 
     @Test

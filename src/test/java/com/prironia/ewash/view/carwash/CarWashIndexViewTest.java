@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -94,6 +95,11 @@ public class CarWashIndexViewTest {
         choose(R.id.carwash_listindex_checkgroup, "朝阳区");
         waitForStores(2);
         assertEquals(Arrays.asList("国贸洗车中心", "望京快洗店"), stores(list));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("e洗车价￥25.00起", ((TextView) first.findViewById(R.id.carwash_listindex_item_score)).getText().toString());
+        assertEquals("一分钱洗车", ((TextView) first.findViewById(R.id.carwash_listindex_item_onecentwash)).getText().toString());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("洗车券抵扣", ((TextView) second.findViewById(R.id.carwash_listindex_item_Deduction)).getText().toString());
         assertEquals("朝阳区", ((CheckBox) activity.findViewById(R.id.carwash_listindex_checkgroup)).getText().toString());
         assertEquals("朝阳区", EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.CARWASH_AREA));
     }
@@ -111,7 +117,6 @@ public class CarWashIndexViewTest {
         assertEquals(5, stores(list).size());
 
         list.setSelection(list.getAdapter().getCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         ShadowToast.reset();
         TestSupport.drag(pull, 320, 20);
         TestSupport.waitFor(new Callable<Boolean>() {

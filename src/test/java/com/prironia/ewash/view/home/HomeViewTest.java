@@ -53,7 +53,8 @@ public class HomeViewTest {
     }
 
     @After
-    public void noCamera() {
+    public void tearDown() throws Exception {
+        TestSupport.settle();
         CaptureActivity.setPreviewSource(null);
     }
 
@@ -139,7 +140,10 @@ public class HomeViewTest {
     @Test
     public void loggedInTilesOpenTheBannerPageTheCardPageAndBookingOrTheOpenOrder() throws Exception {
         EWashApplication application = TestSupport.login("13800138001");
+        String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
+        String carId = addCar(userId);
         EWashActivity activity = home().get();
+        assertEquals("京A12345  朗逸大众  白色", text(activity, R.id.home_panel_car));   // the panel shows the default car
         Intent banner = tap(activity, R.id.home_index_advert, 0);
         assertEquals(-1627324415, screen(banner));
         assertEquals("http://share.example/appweb.php?id=13", bundle(banner).getString("url"));
@@ -148,7 +152,7 @@ public class HomeViewTest {
 
         assertEquals(520159233, screen(tap(activity, R.id.home_index_options, 0))); // no open order: booking
 
-        String orderId = openHomeOrder(application.getLoginUserInfo(EWashApplication.UserInfo.ID));
+        String orderId = openHomeOrder(userId, carId);
         Intent order = tap(activity, R.id.home_index_options, 0);
         assertEquals(1325465609, screen(order));
         assertEquals(orderId, bundle(order).getString("id"));
@@ -278,10 +282,14 @@ public class HomeViewTest {
         assertTrue(text(home.get(), R.id.home_weather_temp).contains("多云"));
     }
 
-    /** Books a home-service wash for the user straight at the server (a car first), leaving it unpaid. */
-    private static String openHomeOrder(String userId) throws Exception {
+    /** Adds a car for the user straight at the server; the first car is the default one. */
+    private static String addCar(String userId) throws Exception {
         JsonObject car = TestSupport.api("POST", "users/" + userId + "/cars", "number=京A12345&brand=大众&model=朗逸&color=白色");
-        String carId = car.getAsJsonObject("data").get("id").getAsString();
+        return car.getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** Books a home-service wash for the user straight at the server, leaving it unpaid. */
+    private static String openHomeOrder(String userId, String carId) throws Exception {
         JsonObject order = TestSupport.api("POST", "smwash/suborder", "userId=" + userId + "&carId=" + carId
                 + "&goods=[{\"goodsId\":\"101\"}]&carAddress=国贸&lat=39.9087&lng=116.4605");
         return order.getAsJsonObject("data").get("orderid").getAsString();

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,11 +66,9 @@ public class OrderDescriptionViewTest {
         return ((TextView) steps(activity).getChildAt(i).findViewById(R.id.order_progress_adapter_type)).getText().toString();
     }
 
-    /** Clicks a view of the dialog shown last. */
+    /** Clicks a view of the dialog on top. */
     static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TestSupport.click(dialog.findViewById(id));
+        TestSupport.click(TestSupport.dialogView(id));
     }
 
     @Test
@@ -86,9 +83,13 @@ public class OrderDescriptionViewTest {
         assertEquals("标准洗车（外观）", ((TextView) products.getView(0, null, null).findViewById(R.id.callwash_item_title)).getText().toString());
         assertEquals("应付款:￥30.00", text(activity, R.id.bespeak_index_payScore));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
-        // past the screen's first timed reload, so only the payment can reload it
+        // past the screen's timed reload one second after it opens (the next is a minute away),
+        // so only the payment can reload it
         Thread.sleep(1200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
 
         // Alipay takes the payment and the server hears of it
         PayTask.setNextResultStatus("9000");
@@ -111,7 +112,7 @@ public class OrderDescriptionViewTest {
         clickInDialog(R.id.weight_payment_baidu);
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_dialog_content);
+                TextView content = (TextView) TestSupport.dialogView(R.id.message_dialog_content);
                 return content != null && "本次支付未及时到账，请24小时内联系客服".equals(content.getText().toString());
             }
         });
@@ -145,6 +146,11 @@ public class OrderDescriptionViewTest {
         OptionsActivity activity = openDetail(id);
 
         assertEquals(5, steps(activity).getChildCount());
+        View done = steps(activity).getChildAt(4);
+        assertEquals("洗车完成", step(activity, 4));
+        assertEquals(order.getAsJsonArray("process").get(4).getAsJsonObject().get("dotime").getAsString(), ((TextView) done.findViewById(R.id.order_progress_adapter_time)).getText().toString());
+        assertEquals(1, ((GridView) done.findViewById(R.id.order_progress_adapter_grideview)).getAdapter().getCount());
+        assertEquals("应付款:￥0.00", text(activity, R.id.bespeak_index_payScore));
         assertEquals(order.getAsJsonObject("worker").get("name").getAsString(), text(activity, R.id.order_description_masterName));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.top_menu_view).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.order_description_pay).getVisibility());
@@ -153,7 +159,7 @@ public class OrderDescriptionViewTest {
 
         TestSupport.click(activity.findViewById(R.id.order_description_masterPhone));
         assertEquals("拨打洗车师傅电话：" + phone,
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_content)).getText().toString());
+                ((TextView) TestSupport.dialogView(R.id.confirm_dialog_content)).getText().toString());
         clickInDialog(R.id.confirm_button);
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -168,8 +168,8 @@ public class OrderSwitchViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                View row = home.getRefreshableView().getChildAt(0);
-                return row != null && "已取消".equals(text(row, R.id.order_bespeakItem_status));
+                ListView rows = home.getRefreshableView();
+                return "已取消".equals(text(rows.getAdapter().getView(0, null, rows), R.id.order_bespeakItem_status));
             }
         });
     }

@@ -21,6 +21,7 @@ import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class WebIndexViewTest {
         TestSupport.server();
         TestSupport.resetTapLock();
         WXApiStandIn.getSentRequests().clear();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     /** What the browser does once the page has come: it reports the page's title. */

@@ -61,7 +61,7 @@ public class OrderIndexView extends BaseFragment implements PullToRefreshBase.On
 		data.clear();
 		// Bundle.getInt returns 0 when "arg" is missing, and getArguments() must not be null here.
 		status = getArguments().getInt("arg");
-		pullRefreshListView.setRefreshing();
+		pullRefreshListView.setRefreshing(true);
 		control.getOrders(application.getLoginUserInfo(EWashApplication.UserInfo.ID), status, page, this);
 		adapter = new OrderIndexAdapter(ewashActivity,data,status);
 		listview.setAdapter(adapter);

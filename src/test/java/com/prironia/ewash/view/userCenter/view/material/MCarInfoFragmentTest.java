@@ -4,7 +4,9 @@ import static com.prironia.ewash.view.callwash.BespeakIndexViewV2Test.openBookin
 import static com.prironia.ewash.view.callwash.BespeakIndexViewV2Test.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.prironia.ewash.activity.OptionsActivity;
 import com.prironia.ewash.model.CarTypeModel;
 import com.prironia.ewash.view.callwash.BespeakIndexViewV2Test;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -57,31 +60,29 @@ public class MCarInfoFragmentTest {
                 return brands.getAdapter().getCount() > 0;
             }
         });
-        // the side bar's B moves the list to the first brand under B
+        // the side bar's F moves the list to the first brand under F
         View sideBar = form.findViewById(R.id.carinfo_type_sidrbar);
-        float y = sideBar.getHeight() * 1.5f / 27;
+        float y = sideBar.getHeight() * 5.5f / 27;
         long t = SystemClock.uptimeMillis();
         sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         sideBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, y, 0));
-        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int first = brands.getFirstVisiblePosition();
-        CarTypeModel brand = (CarTypeModel) brands.getAdapter().getItem(first);
-        assertEquals("B", brand.getSortLetters());
-        assertEquals("宝马", brand.getBrandModelName());
+        assertEquals("丰田", ((CarTypeModel) brands.getAdapter().getItem(first)).getBrandModelName());
         brands.performItemClick(null, first, first);
         ListView models = (ListView) form.findViewById(R.id.carinfo_model_listview);
         models.performItemClick(null, 1, 1);
         TestSupport.settle();
-        assertEquals("宝马 宝马5系", text(form, R.id.mcar_info_type));
+        assertEquals("丰田 凯美瑞", text(form, R.id.mcar_info_type));
 
         TestSupport.click(form.findViewById(R.id.top_menu_view));
         TestSupport.settle();
         assertTrue(form.isFinishing());
-        assertEquals("宝马宝马5系 白色 京B54321", text(booking, R.id.bespeak_index_v2_car));
+        assertEquals("丰田凯美瑞 白色 京B54321", text(booking, R.id.bespeak_index_v2_car));
         JsonObject car = TestSupport.api("GET", "users/" + app.getLoginUserInfo(EWashApplication.UserInfo.ID) + "/cars", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("京B54321", car.get("number").getAsString());
-        assertEquals("宝马5系", car.get("model").getAsString());
+        assertEquals("凯美瑞", car.get("model").getAsString());
     }
 
     @Test

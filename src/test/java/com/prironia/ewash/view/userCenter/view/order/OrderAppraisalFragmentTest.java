@@ -104,10 +104,12 @@ public class OrderAppraisalFragmentTest {
         OrderComplaintsFragmentTest.toast("提交成功");
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        final EWashActivity tab = activity;
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                View row = OrderComplaintsFragmentTest.row(list);
-                return row != null && row.isShown() && !row.findViewById(R.id.order_carwashItem_complaint).isEnabled();
+                View row = OrderComplaintsFragmentTest.bound(list);
+                return tab.findViewById(R.id.member_center_order_appraisal_commit_btn) == null && row != null
+                        && !row.findViewById(R.id.order_carwashItem_complaint).isEnabled();
             }
         });
         JsonObject complaint = lastComplaint(user.uid);

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +44,7 @@ public class OrderComplaintsFragmentTest {
         final PullToRefreshListView[] list = new PullToRefreshListView[1];
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                     if (f instanceof OrderShopFragment && f.getView() != null) {
                         list[0] = (PullToRefreshListView) f.getView().findViewById(R.id.member_center_order_lv);
                     }
@@ -54,6 +57,12 @@ public class OrderComplaintsFragmentTest {
 
     static View row(PullToRefreshListView list) {
         return list.getRefreshableView().getChildAt(0);
+    }
+
+    /** The first row as the list's adapter shows it now (the laid-out rows follow on the next frame). */
+    static View bound(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter().getCount() == 0 ? null : lv.getAdapter().getView(0, null, lv);
     }
 
     /** Waits for the toast the screen shows. */
@@ -73,7 +82,7 @@ public class OrderComplaintsFragmentTest {
     @Test
     public void ratesAStoreOrderFromTheListAndTheListShowsItRated() throws Exception {
         Orders user = Orders.user("13900130201");
-        String id = user.storeOrder();
+        user.storeOrder();
         EWashActivity activity = TestSupport.home();
         final PullToRefreshListView list = storeList(activity);
         assertEquals("服务完成待评价", ((TextView) row(list).findViewById(R.id.order_carwashItem_status)).getText().toString());
@@ -82,18 +91,19 @@ public class OrderComplaintsFragmentTest {
         TestSupport.click(activity.findViewById(R.id.member_center_order_complaint_start_5));
         send(activity, "洗得很干净");
         toast("评价成功");
-        assertEquals("提交成功", ((TextView) ((android.view.ViewGroup) activity.findViewById(R.id.member_center_order_complaints_btn)).getChildAt(0)).getText().toString());
+        assertEquals("提交成功", ((TextView) ((ViewGroup) activity.findViewById(R.id.member_center_order_complaints_btn)).getChildAt(0)).getText().toString());
 
         // the screen closes after three seconds; the list has reloaded meanwhile
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        final EWashActivity tab = activity;
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                View row = row(list);
-                return row != null && row.isShown()
+                View row = bound(list);
+                return tab.findViewById(R.id.member_center_order_complaints_btn) == null && row != null
                         && "服务完成已评价".equals(((TextView) row.findViewById(R.id.order_carwashItem_status)).getText().toString());
             }
         });
-        assertFalse(row(list).findViewById(R.id.order_carwashItem_comment).isEnabled());
+        assertFalse(bound(list).findViewById(R.id.order_carwashItem_comment).isEnabled());
         JsonObject review = TestSupport.urv("store", "explainlist", "{\"mid\":\"801\",\"tid\":\"9001\",\"page\":0,\"num\":1}")
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(5, review.get("pf").getAsInt());
@@ -103,7 +113,7 @@ public class OrderComplaintsFragmentTest {
     @Test
     public void emptyTextIsRefusedAndNothingIsSent() throws Exception {
         Orders user = Orders.user("13900130202");
-        String id = user.storeOrder();
+        user.storeOrder();
         EWashActivity activity = TestSupport.home();
         PullToRefreshListView list = storeList(activity);
         TestSupport.click(row(list).findViewById(R.id.order_carwashItem_comment));
@@ -123,7 +133,7 @@ public class OrderComplaintsFragmentTest {
         String id = user.finishedHomeOrder();
         String wid = TestSupport.api("GET", "smwash/orders/" + id, null).getAsJsonObject("data")
                 .getAsJsonObject("worker").get("wid").getAsString();
-        android.os.Bundle b = new android.os.Bundle();
+        Bundle b = new Bundle();
         b.putString("id", id);
         final Activity activity = TestSupport.open(1325465609, b);
         TestSupport.waitFor(new Callable<Boolean>() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderMaintainDescFragmentTest {
@@ -111,14 +109,12 @@ public class OrderMaintainDescFragmentTest {
         TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.day) != null;
+                return TestSupport.dialogView(R.id.day) != null;
             }
         });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        turn((AbstractWheel) picker.findViewById(R.id.day), 1);
-        turn((AbstractWheel) picker.findViewById(R.id.hour), 2);
-        TestSupport.click(picker.findViewById(R.id.datapicker_time_success));
+        turn((AbstractWheel) TestSupport.dialogView(R.id.day), 1);
+        turn((AbstractWheel) TestSupport.dialogView(R.id.hour), 2);
+        TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
         final String chosen = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 2 * 86400000L))
                 + " 14:00-16:00";
         assertEquals("服务时间：" + chosen, text(detail, R.id.maintain_des_orderTime));
@@ -129,7 +125,7 @@ public class OrderMaintainDescFragmentTest {
         });
 
         TestSupport.click(detail.findViewById(R.id.top_menu_view));
-        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_dialog_success));
+        TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_success));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.isFinishing();
@@ -139,7 +135,7 @@ public class OrderMaintainDescFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                View row = list[0].getRefreshableView().getChildAt(0);
+                View row = OrderComplaintsFragmentTest.bound(list[0]);
                 return row != null && "退款中".equals(((TextView) row.findViewById(R.id.order_maintainItem_status)).getText().toString());
             }
         });
@@ -165,11 +161,10 @@ public class OrderMaintainDescFragmentTest {
         TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(R.id.day) != null;
+                return TestSupport.dialogView(R.id.day) != null;
             }
         });
-        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.datapicker_time_success));
+        TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
         OrderComplaintsFragmentTest.toast("订单已受理，不能修改");
         assertEquals("服务时间：", text(detail, R.id.maintain_des_orderTime));
         assertEquals("", serverTime(id));
