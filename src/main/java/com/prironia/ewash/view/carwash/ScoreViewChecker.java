@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prironia.ewash.R;
 import com.prironia.ewash.model.CaptureModel;
 import com.prironia.ewash.model.CarWashDetailModel;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 /**
@@ -303,8 +305,32 @@ public class ScoreViewChecker implements View.OnClickListener,
 		}
 	}
 	
+	/**
+	 * 接收输入自定义面值文本框
+	 */
 	@Override
-	public void notifyScore(String score) {
+	public void notifyScore(String text) {
+		if (text.length() == 0) {
+			return;
+		}
+		if (text.charAt(0) == '.') {
+			text = "0" + text;
+		}
+		DecimalFormat df = new DecimalFormat("######0.00");
+		Double inputScore = Double.valueOf(df.format(Double.valueOf(text)));
+		text = df.format(Double.valueOf(text)).replace(".", "");
+		if (inputScore > 5000) {
+			refreshView.inputOutSide(true);
+			Toast.makeText(context, "其他金额不能大于5000.00元", Toast.LENGTH_SHORT).show();
+		} else {
+			refreshView.inputOutSide(false);
+			orderinfo = "020230";
+			for (int i = 0; i < 6 - text.length(); i++) {
+				orderinfo += "0";
+			}
+			orderinfo += text;
+			refreshView.refresh(Checked, inputScore, orderinfo);
+		}
 	}
 	
 	/**
