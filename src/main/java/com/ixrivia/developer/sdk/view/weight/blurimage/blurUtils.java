@@ -45,6 +45,8 @@ public class blurUtils {
 		background.recycle();
 
 		boxBlur(overlay, (int) radius);
+		// a dark tint over the blur keeps light text on it readable
+		canvas.drawColor(0x99000000);
 		view.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), overlay));
 	}
 
