@@ -2,6 +2,7 @@ package com.prironia.ewash.view.carwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -258,6 +260,42 @@ public class CarWashDetailViewTest {
                 return content != null && ((TextView) content).getText().toString().equals("本次支付未及时到账，请24小时内联系客服");
             }
         });
+    }
+
+    /** Taps the "其他" row and types the amount key by key, as the keyboard sends it. */
+    private void typeOtherAmount(String amount) {
+        TestSupport.click(activity.findViewById(R.id.checker_layout_other));
+        EditText edit = (EditText) activity.findViewById(R.id.checker_edit_other);
+        for (int i = 0; i < amount.length(); i++) {
+            edit.append(amount.substring(i, i + 1));
+        }
+    }
+
+    @Test
+    public void anAmountTypedUnderOtherIsPaidWithPoints() throws Exception {
+        TestSupport.login("13800138207");
+        openStore("国贸洗车中心");
+        typeOtherAmount("12.5");
+        assertEquals("洗完付 12.50 元", text(R.id.carwash_detail_submit));
+        pay(R.id.weight_payment_score);
+        waitForPaySuccess();
+        assertEquals("12.5", text(R.id.carwash_paysuccess_payScore));
+        assertEquals("87.50", points("13800138207"));
+    }
+
+    @Test
+    public void anOtherAmountOver5000IsRefused() throws Exception {
+        TestSupport.login("13800138208");
+        openStore("国贸洗车中心");
+        ShadowToast.reset();
+        typeOtherAmount("5000.01");
+        assertEquals("其他金额不能大于5000.00元", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        TestSupport.click(activity.findViewById(R.id.carwash_detail_submit));
+        TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_cancel));
+        assertEquals("其他金额不能大于5000.00元", ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.dialogView(R.id.weight_payment_score));
+        assertEquals("100.00", points("13800138208"));
     }
 
     @Test
