@@ -1177,11 +1177,16 @@ class Backend {
         payTypes.add(2);
         payTypes.add(3);
         payTypes.add(4);
+        // newest step first: the app marks the first step as the order's current one
+        JsonArray steps = new JsonArray();
+        for (int i = o.process.size() - 1; i >= 0; i--) {
+            steps.add(o.process.get(i));
+        }
         return ok(obj("complaint", o.complaint, "comment", o.comment, "status", o.status,
                 "shareurl", o.status == 150 ? shareUrl(o.id) : "", "createTime", minute(o.created),
                 "finishtime", minute(o.finished > 0 ? o.finished : o.estimate), "car", o.car.json(),
                 "worker", o.worker, "payAmount", o.amount, "paideAmount", o.status == 110 ? round(o.amount - o.due) : o.amount,
-                "supportPay", payTypes, "process", o.process, "products", products));
+                "supportPay", payTypes, "process", steps, "products", products));
     }
 
     /** Cancels a booking that no worker has started yet and gives back its coupons, card uses and points. */

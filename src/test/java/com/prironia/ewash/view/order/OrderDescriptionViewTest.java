@@ -101,7 +101,7 @@ public class OrderDescriptionViewTest {
                 return activity.findViewById(R.id.order_description_pay).getVisibility() == View.GONE;
             }
         });
-        assertEquals("支付成功，等待派单", step(activity, 1));
+        assertEquals("支付成功，等待派单", step(activity, 0));
     }
 
     @Test
@@ -146,9 +146,9 @@ public class OrderDescriptionViewTest {
         OptionsActivity activity = openDetail(id);
 
         assertEquals(5, steps(activity).getChildCount());
-        View done = steps(activity).getChildAt(4);
-        assertEquals("洗车完成", step(activity, 4));
-        assertEquals(order.getAsJsonArray("process").get(4).getAsJsonObject().get("dotime").getAsString(), ((TextView) done.findViewById(R.id.order_progress_adapter_time)).getText().toString());
+        View done = steps(activity).getChildAt(0);
+        assertEquals("洗车完成", step(activity, 0));
+        assertEquals(order.getAsJsonArray("process").get(0).getAsJsonObject().get("dotime").getAsString(), ((TextView) done.findViewById(R.id.order_progress_adapter_time)).getText().toString());
         assertEquals(1, ((GridView) done.findViewById(R.id.order_progress_adapter_grideview)).getAdapter().getCount());
         assertEquals("应付款:￥0.00", text(activity, R.id.bespeak_index_payScore));
         assertEquals(order.getAsJsonObject("worker").get("name").getAsString(), text(activity, R.id.order_description_masterName));
