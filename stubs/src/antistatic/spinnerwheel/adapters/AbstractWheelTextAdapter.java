@@ -12,11 +12,9 @@ import java.util.List;
  */
 public abstract class AbstractWheelTextAdapter {
 
-	protected Context context;
 	private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
 	protected AbstractWheelTextAdapter(Context context) {
-		this.context = context;
 	}
 
 	public abstract int getItemsCount();

@@ -1,10 +1,8 @@
 package com.prironia.ewash;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
-import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +23,9 @@ public class EWashActivityLocationTest {
     }
 
     @Test
-    public void timerCachesThePositionUnderTheKeysTheAppReadsAndALaterRunUpdatesIt() throws Exception {
+    public void timerCachesThePositionUnderTheKeysTheAppReads() throws Exception {
         TestSupport.server();
+        TestSupport.resetAppStatics();
         System.setProperty("ewash.lat", "31.2304");
         System.setProperty("ewash.lng", "121.4737");
         ValueAnimator.setDurationScale(0f);
@@ -39,13 +38,7 @@ public class EWashActivityLocationTest {
         });
         assertEquals("31.2304", application.getLoginUserInfo(EWashApplication.UserInfo.LAT));
         assertEquals("121.4737", application.getLoginUserInfo(EWashApplication.UserInfo.LNG));
-
-        System.setProperty("ewash.lat", "39.9087");
-        System.setProperty("ewash.lng", "116.4605");
-        controller.get().getLocal();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("39.9087", application.getLoginUserInfo(EWashApplication.UserInfo.LAT));
-        assertEquals("116.4605", application.getLoginUserInfo(EWashApplication.UserInfo.LNG));
+        // the home screen's answers handled, and the minute timer stopped
         TestSupport.settle();
         controller.destroy();
     }

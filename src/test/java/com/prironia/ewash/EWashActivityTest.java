@@ -38,7 +38,7 @@ public class EWashActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @Test

@@ -104,23 +104,39 @@ public final class TestSupport {
     }
 
     /**
-     * Forgets the last tap of the app's double-tap lock (Utils.quickTapLock keeps it in a static,
-     * while Robolectric starts each test's clock anew, so a second test's taps would all be locked).
-     * Call it before each test that taps.
+     * Puts back, as in a fresh process, the statics that outlive a test: the double-tap lock
+     * (Utils.quickTapLock keeps the last tap while Robolectric starts each test's clock anew, so a
+     * second test's taps would all be locked), FragmentFactory's cached screens and
+     * ObserverSingleton's observers (both still tied to an earlier test's activity), the booking's
+     * models, the billing stand-ins' next results and WeChat's sent requests, and the requests an
+     * earlier test left in the Volley queue (an answer handed to the main looper when that test
+     * ended is dropped with the looper's messages, so its request would stay in flight and settle()
+     * would wait for it in vain; a late answer would reach an old screen). Call it before each test.
      */
-    public static void resetTapLock() throws Exception {
+    public static void resetAppStatics() throws Exception {
         java.lang.reflect.Field last = com.prironia.ewash.view.userCenter.utils.Utils.class.getDeclaredField("lastTapTime");
         last.setAccessible(true);
         last.setLong(null, -1);
-    }
-
-    /**
-     * resetTapLock, and FragmentFactory's cached screens forgotten too (they would still be
-     * attached to an earlier test's activity), as in a fresh process.
-     */
-    public static void resetAppStatics() throws Exception {
-        resetTapLock();
         com.prironia.ewash.view.userCenter.utils.manager.FragmentFactory.CACHE_MAP.clear();
+        com.prironia.ewash.view.userCenter.utils.ObserverSingleton.getInstance().unregisterAll();
+        com.prironia.ewash.view.userCenter.utils.ObserverSingleton.getInstance().clearChanged();
+        com.prironia.ewash.view.callwash.model.ViewTouchModel.getInstance().onDestroy();
+        com.prironia.ewash.view.callwash.model.EstimatePriceModel.getInstance().onDestroy();
+        com.alipay.sdk.app.PayTask.setNextResultStatus(null);
+        com.baidu.paysdk.api.BaiduPay.setNextResult(com.baidu.paysdk.api.BaiduPay.PAY_CANCEL);
+        com.tencent.mm.sdk.openapi.WXApiStandIn.getSentRequests().clear();
+        final java.util.List<Request<?>> left = new java.util.ArrayList<Request<?>>();
+        VolleyQueue.getInstance(RuntimeEnvironment.getApplication()).cancelAll(new RequestQueue.RequestFilter() {
+            public boolean apply(Request<?> request) {
+                left.add(request);
+                return true;
+            }
+        });
+        java.lang.reflect.Method finish = Request.class.getDeclaredMethod("finish", String.class);
+        finish.setAccessible(true);
+        for (Request<?> request : left) {
+            finish.invoke(request, "left by an earlier test");
+        }
     }
 
     /** Runs the main looper until the app's Volley queue has no request in flight (every answer handled). */
@@ -227,14 +243,5 @@ public final class TestSupport {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, fromY + i * step, 0));
         }
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
-    /** Ends an activity that has called finish() as the system then does: paused, stopped, destroyed. */
-    public static void end(Activity activity) {
-        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnStop(activity);
-        instrumentation.callActivityOnDestroy(activity);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

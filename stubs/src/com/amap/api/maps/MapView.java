@@ -48,10 +48,6 @@ public class MapView extends FrameLayout {
     private float downY;
     private boolean dragging;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         BitmapDescriptorFactory.setContext(context);

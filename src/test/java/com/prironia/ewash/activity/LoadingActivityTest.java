@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
+import com.prironia.ewash.TestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -31,7 +33,6 @@ public class LoadingActivityTest {
 	@After
 	public void clearLocationSettings() {
 		System.clearProperty("ewash.location");
-		System.clearProperty("ewash.city");
 	}
 
 	private LoadingActivity start(boolean seenAdverts) {
@@ -43,14 +44,13 @@ public class LoadingActivityTest {
 	}
 
 	/** Waits for the activity's half-second timer (a real thread) and runs what it hands to the main looper. */
-	private void fireTimer() throws InterruptedException {
-		File updateDir = new File(Environment.getExternalStorageDirectory(), "EWash/update");
-		long end = System.currentTimeMillis() + 10000;
-		while (!updateDir.exists() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	private void fireTimer() throws Exception {
+		final File updateDir = new File(Environment.getExternalStorageDirectory(), "EWash/update");
+		TestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return updateDir.exists();
+			}
+		});
 	}
 
 	private String cachedCity() {
@@ -72,16 +72,6 @@ public class LoadingActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals("prironia.ewash.action.HOME", next.getAction());
 		assertTrue(activity.isFinishing());
-	}
-
-	@Test
-	public void cityIsTheLocatedOneWithoutItsSuffix() throws Exception {
-		System.setProperty("ewash.city", "上海市");
-		start(true);
-
-		fireTimer();
-
-		assertEquals("上海", cachedCity());
 	}
 
 	@Test

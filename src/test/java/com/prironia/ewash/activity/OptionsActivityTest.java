@@ -77,7 +77,7 @@ public class OptionsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @Test

@@ -1,14 +1,12 @@
 package com.prironia.ewash.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.prironia.ewash.EWashApplication;
-import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.cache.PrironiaCache;
-import com.prironia.ewash.control.login.LoginControl;
+import com.prironia.ewash.control.login.LoginControlTest;
 import com.prironia.ewash.control.account.AccountInfoControl;
 import com.prironia.ewash.control.order.OrderControl;
 import com.prironia.ewash.control.userinfo.AddressInfoControl;
@@ -20,7 +18,6 @@ import com.prironia.ewash.model.bespeak.BespeakIndexModel;
 import com.prironia.ewash.view.options.bespeak.model.SubsmModel;
 import com.prironia.ewash.volley.CookieCache;
 
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -39,7 +36,7 @@ public class BespeakControlTest {
     public void setUp() throws Exception {
         application = (EWashApplication) RuntimeEnvironment.getApplication();
         CookieCache.getInstance().setCache(PrironiaCache.get(application.getCacheDir()));
-        login(application, "13700137021");
+        LoginControlTest.login(application, "13700137021");
         application.cache.put("prironia_cacheCity", "北京");
     }
 
@@ -59,7 +56,7 @@ public class BespeakControlTest {
                 carId[0] = data;
             }
         });
-        waitFor(carId);
+        LoginControlTest.await(carId);
         AddressInfoModel address = new AddressInfoModel();
         address.setType("家庭");
         address.setAddress1("望京街10号");
@@ -73,7 +70,7 @@ public class BespeakControlTest {
                 addressId[0] = data;
             }
         }, AddressInfoControl.AddressTemp.ADD);
-        waitFor(addressId);
+        LoginControlTest.await(addressId);
 
         BespeakControl control = new BespeakControl(application);
         final BespeakIndexModel[] index = new BespeakIndexModel[1];
@@ -83,7 +80,7 @@ public class BespeakControlTest {
                 index[0] = response;
             }
         }, null);
-        waitFor(index);
+        LoginControlTest.await(index);
         BespeakIndexModel.Data data = index[0].getData();
         assertEquals(carId[0], data.getCar().getId());
         assertEquals(addressId[0], data.getAddress().getId());
@@ -105,7 +102,7 @@ public class BespeakControlTest {
         order.setYytime(data.getDotime());
         final JSONObject[] booked = new JSONObject[1];
         control.submitOrder(order, listener(booked), null);
-        waitFor(booked);
+        LoginControlTest.await(booked);
         assertEquals(booked[0].getString("message"), 0, booked[0].getInt("code"));
         String orderId = booked[0].getString("orderid");
 
@@ -113,15 +110,15 @@ public class BespeakControlTest {
         OrderControl orders = new OrderControl(application);
         final JSONObject[] payInfo = new JSONObject[1];
         orders.getPayType(orderId, listener(payInfo), null);
-        waitFor(payInfo);
+        LoginControlTest.await(payInfo);
         assertEquals("70.00", payInfo[0].getJSONObject("data").getString("cost"));
         final JSONObject[] paid = new JSONObject[1];
         orders.commitScorePay(orderId, "70.00", listener(paid), null);
-        waitFor(paid);
+        LoginControlTest.await(paid);
         assertEquals(0, paid[0].getInt("code"));
         final JSONObject[] status = new JSONObject[1];
         orders.getPayStatus(orderId, listener(status), null);
-        waitFor(status);
+        LoginControlTest.await(status);
         assertEquals("1", status[0].getJSONObject("data").getString("status"));
 
         final AccountScoreModel[] account = new AccountScoreModel[1];
@@ -135,7 +132,7 @@ public class BespeakControlTest {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        waitFor(account);
+        LoginControlTest.await(account);
         assertEquals("30.00", account[0].getData().getPoint().getAvailable());
     }
 
@@ -146,47 +143,5 @@ public class BespeakControlTest {
                 result[0] = response;
             }
         };
-    }
-
-    /** Logs in through the older login (code, then login by phone). */
-    private static void login(EWashApplication application, String phone) throws Exception {
-        TestSupport.server();
-        final boolean[] done = new boolean[2];
-        LoginControl control = new LoginControl(application);
-        control.getCode(phone, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                done[0] = true;
-            }
-        });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        control.Login(phone, "000000000000000", new LoginControl.NotifyLoginView() {
-            @Override
-            public void loginSuccess() {
-                done[1] = true;
-            }
-
-            @Override
-            public void loginError() {
-            }
-        });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[1];
-            }
-        });
-    }
-
-    private static void waitFor(final Object[] result) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return result[0] != null;
-            }
-        });
-        assertNotNull(result[0]);
     }
 }

@@ -37,7 +37,7 @@ public class LoginFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @After

@@ -12,8 +12,6 @@ public class MarkerOptions {
     private BitmapDescriptor icon;
     private float anchorU = 0.5f;
     private float anchorV = 1f;
-    private boolean draggable;
-    private boolean perspective;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -42,13 +40,12 @@ public class MarkerOptions {
         return this;
     }
 
+    /** The stand-in's markers are neither dragged nor drawn in perspective. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 

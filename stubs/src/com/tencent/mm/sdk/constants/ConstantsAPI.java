@@ -7,7 +7,6 @@ public final class ConstantsAPI {
 	public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
 
 	public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
-	public static final int COMMAND_SHOWMESSAGE_FROM_WX = 4;
 	public static final int COMMAND_PAY_BY_WX = 5;
 
 	private ConstantsAPI() {

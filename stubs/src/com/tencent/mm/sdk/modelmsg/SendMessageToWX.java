@@ -19,11 +19,6 @@ public final class SendMessageToWX {
 
 		public WXMediaMessage message;
 		public int scene;
-
-		@Override
-		public int getType() {
-			return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-		}
 	}
 
 	public static class Resp extends BaseResp {

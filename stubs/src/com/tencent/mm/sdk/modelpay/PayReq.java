@@ -1,7 +1,6 @@
 // Stand-in for the WeChat SDK's PayReq (com.tencent.mm.sdk.modelpay): asks WeChat to pay a prepaid order.
 package com.tencent.mm.sdk.modelpay;
 
-import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class PayReq extends BaseReq {
@@ -14,9 +13,4 @@ public class PayReq extends BaseReq {
 	public String packageValue;
 	public String sign;
 	public String extData;
-
-	@Override
-	public int getType() {
-		return ConstantsAPI.COMMAND_PAY_BY_WX;
-	}
 }

@@ -10,7 +10,6 @@ import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
@@ -59,8 +58,8 @@ public class WXApiStandIn implements IWXAPI {
 	}
 
 	/**
-	 * The intent extras carry one request or response written with toBundle. Returns false when
-	 * they carry none this stand-in knows.
+	 * The intent extras carry one response written with toBundle. Returns false when they carry
+	 * none this stand-in knows.
 	 */
 	@Override
 	public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
@@ -75,11 +74,6 @@ public class WXApiStandIn implements IWXAPI {
 		case ConstantsAPI.COMMAND_PAY_BY_WX:
 			resp = new PayResp();
 			break;
-		case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
-			BaseReq req = new ShowMessageFromWX.Req();
-			req.fromBundle(extras);
-			handler.onReq(req);
-			return true;
 		default:
 			return false;
 		}

@@ -6,17 +6,7 @@ import java.util.List;
  * 账户消费记录(旧版接口)
  */
 public class AccountHistoryModel {
-	private int code;
-	private String message;
 	private List<Data> data;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 
 	public List<Data> getData() {
 		return data;

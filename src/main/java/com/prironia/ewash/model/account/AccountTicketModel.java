@@ -3,7 +3,7 @@ package com.prironia.ewash.model.account;
 import java.util.List;
 
 /**
- * 优惠券列表(旧版接口)
+ * 优惠券列表;其Data也是门店详情选中的优惠券
  */
 public class AccountTicketModel {
 	private int code;

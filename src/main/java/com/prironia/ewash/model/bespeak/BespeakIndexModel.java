@@ -7,17 +7,7 @@ import com.prironia.ewash.model.CarInfoModel;
  * 上门洗车预约默认信息(旧版接口)
  */
 public class BespeakIndexModel {
-	private int code;
-	private String message;
 	private Data data;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 
 	public Data getData() {
 		return data;

@@ -4,17 +4,7 @@ package com.prironia.ewash.model.bespeak;
  * 上门洗车订单信息(旧版接口)
  */
 public class BespeakInfoModle {
-	private int code;
-	private String message;
 	private Data data;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMessage() {
-		return message;
-	}
 
 	public Data getData() {
 		return data;

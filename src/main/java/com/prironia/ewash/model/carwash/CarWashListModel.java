@@ -9,15 +9,10 @@ import java.util.List;
 public class CarWashListModel implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private int code;
-	private String message;
 	private List<CarWashDatas> data;
 
 	public int getCode() {
 		return code;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public List<CarWashDatas> getData() {

@@ -8,15 +8,10 @@ import java.util.List;
  */
 public class MaintainCarModel {
 	private int code;
-	private String message;
 	private List<Data> data;
 
 	public int getCode() {
 		return code;
-	}
-
-	public String getMessage() {
-		return message;
 	}
 
 	public List<Data> getData() {

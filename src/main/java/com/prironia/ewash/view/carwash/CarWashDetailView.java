@@ -54,7 +54,7 @@ import com.prironia.ewash.framework.utils.FormatUtils;
 import com.prironia.ewash.framework.utils.TextUtils;
 import com.prironia.ewash.framework.weight.ConfirmDialog;
 import com.prironia.ewash.framework.weight.PaymentView;
-import com.prironia.ewash.model.AccountTicketModel;
+import com.prironia.ewash.model.account.AccountTicketModel;
 import com.prironia.ewash.model.CarWashDetailModel;
 import com.prironia.ewash.model.CarWashDetailModel.Activities;
 import com.prironia.ewash.model.CarWashListModel;

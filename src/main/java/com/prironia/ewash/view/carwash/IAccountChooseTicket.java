@@ -1,6 +1,6 @@
 package com.prironia.ewash.view.carwash;
 
-import com.prironia.ewash.model.AccountTicketModel;
+import com.prironia.ewash.model.account.AccountTicketModel;
 
 /**
  * Callback for screens that receive the ticket data chosen by the user.

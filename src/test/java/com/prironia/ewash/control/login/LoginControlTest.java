@@ -42,17 +42,13 @@ public class LoginControlTest {
                 reply[0] = response;
             }
         });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return reply[0] != null;
-            }
-        });
+        await(reply);
         assertEquals(0, reply[0].getInt("code"));
         assertEquals(TestSupport.server().smsCode("13700137001"), reply[0].getString("msg"));
 
         final Boolean[] success = new Boolean[1];
         control.Login("13700137001", "000000000000000", notify(success));
-        waitFor(success);
+        await(success);
         assertEquals(Boolean.TRUE, success[0]);
         assertEquals("13700137001", application.cache.getAsString("prironia_cachePhoneNo"));
         assertEquals("100.00", application.cache.getAsString("prironia_cacheScore"));
@@ -62,7 +58,7 @@ public class LoginControlTest {
     public void refusesALoginWithNoCodeSent() throws Exception {
         final Boolean[] success = new Boolean[1];
         new LoginControl(application).Login("13700137002", "000000000000000", notify(success));
-        waitFor(success);
+        await(success);
         assertEquals(Boolean.FALSE, success[0]);
         assertNull(application.cache.getAsString("prironia_cacheUserId"));
     }
@@ -81,10 +77,40 @@ public class LoginControlTest {
         };
     }
 
-    private static void waitFor(final Boolean[] success) throws Exception {
+    /** Logs in through the older login (code, then login by phone), as the older screens' tests need. */
+    public static void login(EWashApplication application, String phone) throws Exception {
+        TestSupport.server();
+        final Object[] done = new Object[2];
+        LoginControl control = new LoginControl(application);
+        control.getCode(phone, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                done[0] = response;
+            }
+        });
+        await(done);
+        control.Login(phone, "000000000000000", new LoginControl.NotifyLoginView() {
+            @Override
+            public void loginSuccess() {
+                done[1] = true;
+            }
+
+            @Override
+            public void loginError() {
+            }
+        });
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return success[0] != null;
+                return done[1] != null;
+            }
+        });
+    }
+
+    /** Waits until the older control's callback has put its answer in result[0]. */
+    public static void await(final Object[] result) throws Exception {
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return result[0] != null;
             }
         });
     }

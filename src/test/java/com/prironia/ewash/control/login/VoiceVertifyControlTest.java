@@ -62,13 +62,17 @@ public class VoiceVertifyControlTest {
             }
         }, true));
         final boolean[] finished = new boolean[1];
-        try {
-            application.requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-                @Override
-                public void onRequestFinished(Request<Object> request) {
+        // the queue is the app's, shared with earlier tests: only the call service's request counts
+        RequestQueue.RequestFinishedListener<Object> listener = new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                if (request.getUrl().startsWith("http://1.ccic2.com")) {
                     finished[0] = true;
                 }
-            });
+            }
+        };
+        application.requestQueue.addRequestFinishedListener(listener);
+        try {
             new VoiceVertifyControl(application).voiceVerifyCode("13700137031", code);
             TestSupport.waitFor(new Callable<Boolean>() {
                 public Boolean call() {
@@ -76,6 +80,7 @@ public class VoiceVertifyControlTest {
                 }
             });
         } finally {
+            application.requestQueue.removeRequestFinishedListener(listener);
             System.setOut(console);
         }
         assertTrue(log.toString("UTF-8").contains("voice call to 13700137031: reads code " + code));

@@ -1,21 +1,15 @@
 package com.prironia.ewash.control.userinfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import com.android.volley.Response;
 import com.prironia.ewash.EWashApplication;
-import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.cache.PrironiaCache;
-import com.prironia.ewash.control.login.LoginControl;
+import com.prironia.ewash.control.login.LoginControlTest;
 import com.prironia.ewash.model.AddressInfoModel;
 import com.prironia.ewash.model.CarInfoModel;
 import com.prironia.ewash.model.UserInfoModel;
 import com.prironia.ewash.volley.CookieCache;
 
-import java.util.concurrent.Callable;
-
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +26,7 @@ public class UserInfoControlTest {
     public void setUp() throws Exception {
         application = (EWashApplication) RuntimeEnvironment.getApplication();
         CookieCache.getInstance().setCache(PrironiaCache.get(application.getCacheDir()));
-        login(application, "13700137011");
+        LoginControlTest.login(application, "13700137011");
         application.cache.put("prironia_cacheCity", "北京");
     }
 
@@ -52,7 +46,7 @@ public class UserInfoControlTest {
                 carId[0] = data;
             }
         });
-        waitFor(carId);
+        LoginControlTest.await(carId);
 
         AddressInfoModel address = new AddressInfoModel();
         address.setType("公司");
@@ -67,7 +61,7 @@ public class UserInfoControlTest {
                 addressId[0] = data;
             }
         }, AddressInfoControl.AddressTemp.ADD);
-        waitFor(addressId);
+        LoginControlTest.await(addressId);
 
         final UserInfoModel[] info = new UserInfoModel[1];
         new UserInfoControl(application).requestUserInfo(userId, new UserInfoControl.NotifyUserInfo() {
@@ -80,54 +74,12 @@ public class UserInfoControlTest {
             public void notifyData(int what) {
             }
         }, true);
-        waitFor(info);
+        LoginControlTest.await(info);
         assertEquals(carId[0], info[0].getCar().get(0).getId());
         assertEquals("京A12345", info[0].getCar().get(0).getCarno());
         assertEquals("速腾", info[0].getCar().get(0).getVehicleModels());
         assertEquals(addressId[0], info[0].getAddress().get(0).getId());
         assertEquals("国贸大厦 A座", info[0].getAddress().get(0).getAddress1());
         assertEquals("公司", info[0].getAddress().get(0).getType());
-    }
-
-    /** Logs in through the older login (code, then login by phone). */
-    private static void login(EWashApplication application, String phone) throws Exception {
-        TestSupport.server();
-        final boolean[] done = new boolean[2];
-        LoginControl control = new LoginControl(application);
-        control.getCode(phone, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                done[0] = true;
-            }
-        });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        control.Login(phone, "000000000000000", new LoginControl.NotifyLoginView() {
-            @Override
-            public void loginSuccess() {
-                done[1] = true;
-            }
-
-            @Override
-            public void loginError() {
-            }
-        });
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[1];
-            }
-        });
-    }
-
-    private static void waitFor(final Object[] result) throws Exception {
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return result[0] != null;
-            }
-        });
-        assertNotNull(result[0]);
     }
 }

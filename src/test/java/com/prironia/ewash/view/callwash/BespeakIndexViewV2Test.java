@@ -21,8 +21,6 @@ import com.prironia.ewash.R;
 import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.activity.OptionsActivity;
 import com.prironia.ewash.framework.weight.ProgressEditText;
-import com.prironia.ewash.view.callwash.model.EstimatePriceModel;
-import com.prironia.ewash.view.callwash.model.ViewTouchModel;
 
 import java.util.Calendar;
 import java.util.concurrent.Callable;
@@ -175,11 +173,9 @@ public class BespeakIndexViewV2Test {
 
     // ------------------------------------------------------------------ shared by the booking tests
 
-    /** A fresh app process for the booking: its state lives in singletons; the service time is 10:00. */
+    /** A fresh app process for the booking (its state lives in singletons); the service time is 10:00. */
     public static void fresh() throws Exception {
-        TestSupport.resetTapLock();
-        ViewTouchModel.getInstance().onDestroy();
-        EstimatePriceModel.getInstance().onDestroy();
+        TestSupport.resetAppStatics();
         TestSupport.server().setServiceTime(today(10, 0));
     }
 

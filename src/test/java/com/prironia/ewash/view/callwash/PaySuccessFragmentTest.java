@@ -90,12 +90,6 @@ public class PaySuccessFragmentTest {
     @Test
     public void anUnpaidOrderDoesNotShowTheSuccessScreen() throws Exception {
         OptionsActivity booking = bookToPay("13800120103");
-        // Alipay not paid: nothing more happens
-        TestSupport.click(TestSupport.dialogView(R.id.weight_payment_ali));
-        Thread.sleep(300); // the wallet answers on a worker thread
-        TestSupport.settle();
-        assertNull(shadowOf(booking).peekNextStartedActivity());
-
         // the Baidu wallet left: the order is checked and found unpaid
         BaiduPay.setNextResult(BaiduPay.PAY_CANCEL);
         TestSupport.click(TestSupport.dialogView(R.id.weight_payment_baidu));

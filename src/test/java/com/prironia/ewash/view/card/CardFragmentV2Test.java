@@ -38,7 +38,7 @@ public class CardFragmentV2Test {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @After

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public class CarWashDetailViewTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     private String text(int id) {
@@ -120,7 +119,7 @@ public class CarWashDetailViewTest {
     /** Logs in, washes the small car at the store and pays with points: the activity shows the pay success screen. */
     public static OptionsActivity paidWithPoints(String phone, String store) throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
         TestSupport.login(phone);
         OptionsActivity activity = openStoreDetail(store);
         pay(activity, R.id.weight_payment_score);
@@ -266,26 +265,15 @@ public class CarWashDetailViewTest {
     private void typeOtherAmount(String amount) {
         TestSupport.click(activity.findViewById(R.id.checker_layout_other));
         EditText edit = (EditText) activity.findViewById(R.id.checker_edit_other);
+        edit.setText("");
         for (int i = 0; i < amount.length(); i++) {
             edit.append(amount.substring(i, i + 1));
         }
     }
 
     @Test
-    public void anAmountTypedUnderOtherIsPaidWithPoints() throws Exception {
+    public void anAmountTypedUnderOtherIsRefusedOver5000OrOverThePointsAndElsePaidWithPoints() throws Exception {
         TestSupport.login("13800138207");
-        openStore("国贸洗车中心");
-        typeOtherAmount("12.5");
-        assertEquals("洗完付 12.50 元", text(R.id.carwash_detail_submit));
-        pay(R.id.weight_payment_score);
-        waitForPaySuccess();
-        assertEquals("12.5", text(R.id.carwash_paysuccess_payScore));
-        assertEquals("87.50", points("13800138207"));
-    }
-
-    @Test
-    public void anOtherAmountOver5000IsRefused() throws Exception {
-        TestSupport.login("13800138208");
         openStore("国贸洗车中心");
         ShadowToast.reset();
         typeOtherAmount("5000.01");
@@ -295,31 +283,9 @@ public class CarWashDetailViewTest {
         TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_cancel));
         assertEquals("其他金额不能大于5000.00元", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.dialogView(R.id.weight_payment_score));
-        assertEquals("100.00", points("13800138208"));
-    }
 
-    @Test
-    public void notLoggedInPayingLeadsToLogin() throws Exception {
-        openStore("国贸洗车中心");
-        TestSupport.click(activity.findViewById(R.id.carwash_detail_submit));
-        assertNotNull(activity.findViewById(R.id.login_edit_phone_num));
-    }
-
-    @Test
-    public void tooFewPointsAreRefused() throws Exception {
-        TestSupport.login("13800138206");
-        for (int i = 0; i < 2; i++) {
-            openStore("国贸洗车中心");
-            TestSupport.click(activity.findViewById(R.id.checker_layout_big));
-            pay(R.id.weight_payment_score);
-            waitForPaySuccess();
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            assertTrue(activity.isFinishing());
-            TestSupport.end(activity);
-        }
-        openStore("国贸洗车中心");
-        TestSupport.click(activity.findViewById(R.id.checker_layout_big));
-        ShadowToast.reset();
+        // more than the user's 100 points: the server refuses
+        typeOtherAmount("150");
         pay(R.id.weight_payment_score);
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -327,7 +293,21 @@ public class CarWashDetailViewTest {
             }
         });
         assertNotNull(activity.findViewById(R.id.carwash_detail_submit));
-        assertEquals("30.00", points("13800138206"));
+        assertEquals("100.00", points("13800138207"));
+
+        typeOtherAmount("12.5");
+        assertEquals("洗完付 12.50 元", text(R.id.carwash_detail_submit));
+        pay(R.id.weight_payment_score);
+        waitForPaySuccess();
+        assertEquals("12.5", text(R.id.carwash_paysuccess_payScore));
+        assertEquals("87.50", points("13800138207"));
+    }
+
+    @Test
+    public void notLoggedInPayingLeadsToLogin() throws Exception {
+        openStore("国贸洗车中心");
+        TestSupport.click(activity.findViewById(R.id.carwash_detail_submit));
+        assertNotNull(activity.findViewById(R.id.login_edit_phone_num));
     }
 
     @Test

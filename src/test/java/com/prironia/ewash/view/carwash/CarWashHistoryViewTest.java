@@ -25,7 +25,7 @@ public class CarWashHistoryViewTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     private static ListView openHistory(String store) throws Exception {
@@ -45,12 +45,14 @@ public class CarWashHistoryViewTest {
         final ListView list = openHistory("国贸洗车中心");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getAdapter().getCount() >= 2;
             }
         });
-        assertEquals("洗得很干净，服务热情", cell(list, 0, R.id.history_comment_content));
-        assertEquals("139****0001", cell(list, 0, R.id.history_comment_phoneNo));
-        assertEquals("排队有点久", cell(list, 1, R.id.history_comment_content));
+        // the two comments of data.json, the oldest ones (other tests' ratings of the store come first)
+        int n = list.getAdapter().getCount();
+        assertEquals("洗得很干净，服务热情", cell(list, n - 2, R.id.history_comment_content));
+        assertEquals("139****0001", cell(list, n - 2, R.id.history_comment_phoneNo));
+        assertEquals("排队有点久", cell(list, n - 1, R.id.history_comment_content));
     }
 
     @Test

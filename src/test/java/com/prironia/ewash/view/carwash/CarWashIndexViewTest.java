@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -38,15 +39,15 @@ public class CarWashIndexViewTest {
     @Before
     public void openList() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
         activity = TestSupport.open(788594689, null);
         list = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
         waitForStores(5);
     }
 
-    /** Store names in the list's order. */
-    static List<String> stores(ListView list) {
+    /** Store names in the list's order (header and footer rows left out). */
+    public static List<String> stores(ListView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -65,8 +66,8 @@ public class CarWashIndexViewTest {
         });
     }
 
-    /** Picks an entry of the pop-up the check box opened. */
-    private void choose(int checkBox, String entry) throws Exception {
+    /** Taps the check box and picks an entry of the pop-up it opens (the store lists' area and sort filters). */
+    public static void choose(Activity activity, int checkBox, String entry) {
         TestSupport.click(activity.findViewById(checkBox));
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_listview);
@@ -84,7 +85,7 @@ public class CarWashIndexViewTest {
         assertEquals("北京市东城区东长安街", ((TextView) activity.findViewById(R.id.carwash_index_address)).getText().toString());
         assertEquals("金融街洗车站", stores(list).get(0));
 
-        choose(R.id.carwash_listindex_checkstar, "星级高－低");
+        choose(activity, R.id.carwash_listindex_checkstar, "星级高－低");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return stores(list).size() == 5 && stores(list).get(0).equals("国贸洗车中心");
@@ -92,7 +93,7 @@ public class CarWashIndexViewTest {
         });
         assertEquals("星级高－低", ((CheckBox) activity.findViewById(R.id.carwash_listindex_checkstar)).getText().toString());
 
-        choose(R.id.carwash_listindex_checkgroup, "朝阳区");
+        choose(activity, R.id.carwash_listindex_checkgroup, "朝阳区");
         waitForStores(2);
         assertEquals(Arrays.asList("国贸洗车中心", "望京快洗店"), stores(list));
         View first = list.getAdapter().getView(0, null, list);

@@ -2,7 +2,6 @@ package com.prironia.ewash.view.carwash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -49,7 +48,7 @@ public class CarWashMapView2Test {
 
     @Before
     public void openMapFromTheStoreList() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
         TestSupport.login("13800138101");
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
         OptionsActivity list = TestSupport.open(788594689, null);

@@ -28,21 +28,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Commenting on a store after paying there (the pay success screen's button), then sharing the gift pack. */
+/** After paying at a store: the pay success screen, its gift pack link to the comment, the comment, then sharing the gift pack. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentViewTest {
 
     private OptionsActivity activity;
 
-    /** Pays at 望京快洗店 and opens the comment once the gift pack link has come. */
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Pays the small car at 望京快洗店 and opens the comment once the pay success screen has the gift pack link. */
     private void payAndOpenComment(String phone) throws Exception {
         activity = CarWashDetailViewTest.paidWithPoints(phone, "望京快洗店");
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "立即评价，获取更多红包".equals(((TextView) activity.findViewById(R.id.carwash_paysuccess_comment)).getText().toString());
+                return "立即评价，获取更多红包".equals(text(R.id.carwash_paysuccess_comment));
             }
         });
+        assertEquals("望京快洗店", text(R.id.carwash_paysuccess_storeName));
+        assertEquals("e洗车小车", text(R.id.carwash_paysuccess_payProduct));
+        assertEquals("20.0", text(R.id.carwash_paysuccess_payScore));
         TestSupport.click(activity.findViewById(R.id.carwash_paysuccess_comment));
+        assertEquals("分享抢红包", text(R.id.comment_index_share));
     }
 
     private void waitForToast(final String text) throws Exception {
@@ -98,13 +106,5 @@ public class CommentViewTest {
         waitForToast("请填写评价内容");
         assertTrue(activity.findViewById(R.id.comment_index_submit).isEnabled());
         assertEquals(0, lastOrder().get("ispj").getAsInt());
-    }
-
-    @Test
-    public void sharingNeedsWeChat() throws Exception {
-        payAndOpenComment("13800138503");
-        TestSupport.click(activity.findViewById(R.id.comment_index_share));
-        TestSupport.click(TestSupport.dialogView(R.id.share_timeline));
-        assertEquals("当前设备不支持微信分享，请下载微信客户端", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -28,6 +27,7 @@ import com.prironia.ewash.activity.OptionsActivity;
 import com.prironia.ewash.framework.update.UpdateService;
 import com.prironia.ewash.model.CarWashDetailModel;
 import com.prironia.ewash.view.home.zxing.CaptureActivity;
+import com.prironia.ewash.view.order.Orders;
 
 import java.io.File;
 import java.time.Duration;
@@ -49,7 +49,7 @@ public class HomeViewTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @After
@@ -139,9 +139,7 @@ public class HomeViewTest {
 
     @Test
     public void loggedInTilesOpenTheBannerPageTheCardPageAndBookingOrTheOpenOrder() throws Exception {
-        EWashApplication application = TestSupport.login("13800138001");
-        String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
-        String carId = addCar(userId);
+        Orders user = Orders.user("13800138001");
         EWashActivity activity = home().get();
         assertEquals("京A12345  朗逸大众  白色", text(activity, R.id.home_panel_car));   // the panel shows the default car
         Intent banner = tap(activity, R.id.home_index_advert, 0);
@@ -152,7 +150,7 @@ public class HomeViewTest {
 
         assertEquals(520159233, screen(tap(activity, R.id.home_index_options, 0))); // no open order: booking
 
-        String orderId = openHomeOrder(userId, carId);
+        String orderId = user.homeOrder();
         Intent order = tap(activity, R.id.home_index_options, 0);
         assertEquals(1325465609, screen(order));
         assertEquals(orderId, bundle(order).getString("id"));
@@ -172,7 +170,7 @@ public class HomeViewTest {
     }
 
     @Test
-    public void scanNeedsLoginThenAScannedStoreCodeOpensTheStoreDetail() throws Exception {
+    public void scanNeedsLoginThenAStoreCodeOpensTheStoreDetailAndALinkTheWebPage() throws Exception {
         EWashActivity activity = home().get();
         TestSupport.click(activity.findViewById(R.id.top_menu_view));
         assertEquals(251723777, screen(shadowOf(activity).getNextStartedActivity()));
@@ -194,22 +192,8 @@ public class HomeViewTest {
         assertEquals(788594690, screen(detail));
         CarWashDetailModel store = (CarWashDetailModel) bundle(detail).getSerializable("detailModel");
         assertEquals("望京快洗店", store.getData().getStorename());
-    }
 
-    @Test
-    public void scannedCardAndPageCodesOpenTheCardPageAndTheWebPage() throws Exception {
-        TestSupport.login("13800138004");
-        EWashActivity activity = home().get();
-        TestSupport.click(activity.findViewById(R.id.top_menu_view));
-        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).clearNextStartedActivities();
-
-        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
-                new Intent().putExtra("result", "http://exc.example/qrcode.php?type=salecard&no=W1001"));
-        Intent card = shadowOf(activity).getNextStartedActivity();
-        assertEquals(1862402049, screen(card));
-        assertEquals("W1001", bundle(card).getString("workerId"));
-
+        // a link opens the web page (a worker's card code: CardFragmentV2Test)
         String link = "http://share.example/qrcode.php?type=page&id=13";
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", link));
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -280,19 +264,6 @@ public class HomeViewTest {
         });
         assertEquals("上海", text(home.get(), R.id.top_back_view));
         assertTrue(text(home.get(), R.id.home_weather_temp).contains("多云"));
-    }
-
-    /** Adds a car for the user straight at the server; the first car is the default one. */
-    private static String addCar(String userId) throws Exception {
-        JsonObject car = TestSupport.api("POST", "users/" + userId + "/cars", "number=京A12345&brand=大众&model=朗逸&color=白色");
-        return car.getAsJsonObject("data").get("id").getAsString();
-    }
-
-    /** Books a home-service wash for the user straight at the server, leaving it unpaid. */
-    private static String openHomeOrder(String userId, String carId) throws Exception {
-        JsonObject order = TestSupport.api("POST", "smwash/suborder", "userId=" + userId + "&carId=" + carId
-                + "&goods=[{\"goodsId\":\"101\"}]&carAddress=国贸&lat=39.9087&lng=116.4605");
-        return order.getAsJsonObject("data").get("orderid").getAsString();
     }
 
     /** A camera frame (luminance first) showing a QR code of the text. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -15,7 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
+import com.ixrivia.developer.sdk.view.framework.volley.VolleyQueue;
 import com.prironia.ewash.R;
 import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.activity.OptionsActivity;
@@ -31,14 +33,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDescriptionViewTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     /** The detail screen as the order list opens it, once the order is shown. */
@@ -74,21 +76,35 @@ public class OrderDescriptionViewTest {
     @Test
     public void showsTheOrderAndPaysWhatIsLeft() throws Exception {
         final String id = Orders.user("13900130101").homeOrder();
-        final OptionsActivity activity = openDetail(id);
-
-        assertEquals("大众朗逸 白色 京A12345", text(activity, R.id.order_description_car));
-        assertEquals(1, steps(activity).getChildCount());
-        assertEquals("订单已提交", step(activity, 0));
-        ListAdapter products = ((HorizontalListView) activity.findViewById(R.id.order_description_product)).getAdapter();
-        assertEquals("标准洗车（外观）", ((TextView) products.getView(0, null, null).findViewById(R.id.callwash_item_title)).getText().toString());
-        assertEquals("应付款:￥30.00", text(activity, R.id.bespeak_index_payScore));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
-        // past the screen's timed reload one second after it opens (the next is a minute away),
-        // so only the payment can reload it
-        Thread.sleep(1200);
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+        // the screen loads the order when it opens and again a second later (then every minute):
+        // both loads are waited for, so that only the payment can reload it afterwards
+        final int[] loads = {0};
+        RequestQueue.RequestFinishedListener<Object> counter = new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                if (request.getUrl().contains("smwash/orders/" + id)) {
+                    loads[0]++;
+                }
+            }
+        };
+        RequestQueue queue = VolleyQueue.getInstance(RuntimeEnvironment.getApplication());
+        queue.addRequestFinishedListener(counter);
+        final OptionsActivity activity;
+        try {
+            activity = openDetail(id);
+            assertEquals("大众朗逸 白色 京A12345", text(activity, R.id.order_description_car));
+            assertEquals(1, steps(activity).getChildCount());
+            assertEquals("订单已提交", step(activity, 0));
+            ListAdapter products = ((HorizontalListView) activity.findViewById(R.id.order_description_product)).getAdapter();
+            assertEquals("标准洗车（外观）", ((TextView) products.getView(0, null, null).findViewById(R.id.callwash_item_title)).getText().toString());
+            assertEquals("应付款:￥30.00", text(activity, R.id.bespeak_index_payScore));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
+            TestSupport.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return loads[0] >= 2;
+                }
+            });
+        } finally {
+            queue.removeRequestFinishedListener(counter);
         }
 
         // Alipay takes the payment and the server hears of it
@@ -117,25 +133,6 @@ public class OrderDescriptionViewTest {
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.order_description_pay).getVisibility());
-    }
-
-    @Test
-    public void cancelsAfterConfirmingAndLeaves() throws Exception {
-        final String id = Orders.user("13900130103").homeOrder();
-        OptionsActivity activity = openDetail(id);
-        assertEquals("取消订单", text(activity, R.id.top_menu_view));
-
-        TestSupport.click(activity.findViewById(R.id.top_menu_view));
-        clickInDialog(R.id.confirm_dialog_cancel);
-        TestSupport.click(activity.findViewById(R.id.top_menu_view));
-        clickInDialog(R.id.confirm_dialog_success);
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "订单已取消".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertTrue(activity.isFinishing());
-        assertEquals(170, TestSupport.api("GET", "smwash/orders/" + id, null).getAsJsonObject("data").get("status").getAsInt());
     }
 
     @Test

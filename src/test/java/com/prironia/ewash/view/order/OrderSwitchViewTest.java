@@ -1,6 +1,7 @@
 package com.prironia.ewash.view.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,13 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSwitchViewTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     /** EWashActivity with its orders tab clicked. */
@@ -137,8 +139,8 @@ public class OrderSwitchViewTest {
     }
 
     @Test
-    public void anOrderCancelledInItsDetailShowsCancelledInTheList() throws Exception {
-        Orders.user("13900130002").homeOrder();
+    public void anOrderCancelledInItsDetailAfterConfirmingShowsCancelledInTheList() throws Exception {
+        final String id = Orders.user("13900130002").homeOrder();
         EWashActivity activity = ordersTab();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         final PullToRefreshListView home = list(activity, OrderHomeFragment.class);
@@ -157,13 +159,20 @@ public class OrderSwitchViewTest {
                 return detail.findViewById(R.id.top_menu_view).isShown();
             }
         });
+        assertEquals("取消订单", text(detail.findViewById(android.R.id.content), R.id.top_menu_view));
+        // the confirm dialog's "no" keeps the order
+        TestSupport.click(detail.findViewById(R.id.top_menu_view));
+        TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_cancel));
+        TestSupport.settle();
+        assertFalse(detail.isFinishing());
         TestSupport.click(detail.findViewById(R.id.top_menu_view));
         TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_success));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return detail.isFinishing();
+                return detail.isFinishing() && "订单已取消".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+        assertEquals(170, TestSupport.api("GET", "smwash/orders/" + id, null).getAsJsonObject("data").get("status").getAsInt());
         // the list reloads a moment after the detail tells it
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         TestSupport.waitFor(new Callable<Boolean>() {

@@ -43,7 +43,7 @@ public class EWashSearchView2Test {
     @Test
     public void findsStoresByNameKeepsTheWordsAndOpensAResult() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
         final OptionsActivity activity = TestSupport.open(788594689, null);
         final ListView stores = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
@@ -90,7 +90,7 @@ public class EWashSearchView2Test {
     @Test
     public void clearingTheHistoryForgetsTheWords() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
         OptionsActivity activity = TestSupport.open(788594689, null);
         activity.getSharedPreferences("history_search", Context.MODE_PRIVATE).edit().putString("search_keyword", "国贸,中关村").commit();

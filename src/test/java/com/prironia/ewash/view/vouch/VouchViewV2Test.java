@@ -29,7 +29,7 @@ public class VouchViewV2Test {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     /** The coupons tab of a logged-in user, once the list has arrived. */

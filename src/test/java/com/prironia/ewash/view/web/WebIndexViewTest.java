@@ -34,8 +34,7 @@ public class WebIndexViewTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        TestSupport.resetTapLock();
-        WXApiStandIn.getSentRequests().clear();
+        TestSupport.resetAppStatics();
     }
 
     @After

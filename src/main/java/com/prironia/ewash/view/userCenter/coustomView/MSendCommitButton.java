@@ -25,11 +25,6 @@ public class MSendCommitButton extends LinearLayout implements View.OnClickListe
     private int currentState = STATE_IDLE;
     private OnSendClickListener onSendClickListener;
 
-    public MSendCommitButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public MSendCommitButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

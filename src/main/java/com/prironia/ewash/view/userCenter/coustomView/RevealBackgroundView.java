@@ -30,18 +30,8 @@ public class RevealBackgroundView extends View {
     private float currentRadius;
     private OnStateChangeListener onStateChangeListener;
 
-    public RevealBackgroundView(Context context) {
-        super(context);
-        init();
-    }
-
     public RevealBackgroundView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RevealBackgroundView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -26,7 +26,7 @@ public class GiftFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     /** The gift screen as the mine tab opens it. */

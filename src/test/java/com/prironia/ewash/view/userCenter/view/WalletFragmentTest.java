@@ -22,7 +22,7 @@ public class WalletFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     @Test

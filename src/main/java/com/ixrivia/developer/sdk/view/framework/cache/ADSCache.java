@@ -22,7 +22,7 @@ public class ADSCache {
 
     private final File cacheDir;
 
-    private ADSCache(File cacheDir) {
+    protected ADSCache(File cacheDir) {
         this.cacheDir = cacheDir;
         cacheDir.mkdirs();
     }

@@ -1,5 +1,7 @@
 package com.ixrivia.developer.sdk.view.framework.volley;
 
+import com.ixrivia.developer.sdk.view.framework.auth.utils.BinaryUtils;
+
 import java.nio.charset.Charset;
 
 import javax.crypto.Cipher;
@@ -33,24 +35,12 @@ public class DESPlus {
 
     /** 加密明文,返回十六进制密文 */
     public String encrypt(String strIn) throws Exception {
-        return byteArr2HexStr(encryptCipher.doFinal(strIn.getBytes(UTF_8)));
+        return BinaryUtils.toHex(encryptCipher.doFinal(strIn.getBytes(UTF_8)));
     }
 
     /** 解密十六进制密文,返回明文 */
     public String decrypt(String strIn) throws Exception {
         return new String(decryptCipher.doFinal(hexStr2ByteArr(strIn.trim())), UTF_8);
-    }
-
-    private static String byteArr2HexStr(byte[] arrB) {
-        StringBuilder sb = new StringBuilder(arrB.length * 2);
-        for (byte b : arrB) {
-            int v = b & 0xff;
-            if (v < 16) {
-                sb.append('0');
-            }
-            sb.append(Integer.toHexString(v));
-        }
-        return sb.toString();
     }
 
     private static byte[] hexStr2ByteArr(String strIn) {

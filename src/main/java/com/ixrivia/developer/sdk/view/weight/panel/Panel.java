@@ -25,7 +25,6 @@ public class Panel extends LinearLayout {
 	public static final int TOP = 0;
 	public static final int BOTTOM = 1;
 	public static final int LEFT = 2;
-	public static final int RIGHT = 3;
 
 	public interface OnPanelListener {
 		void onPanelClosed(Panel panel);
@@ -149,7 +148,7 @@ public class Panel extends LinearLayout {
 		case LEFT:
 			mContent.setTranslationX(-fraction * mContent.getWidth());
 			break;
-		default:
+		default: // right
 			mContent.setTranslationX(fraction * mContent.getWidth());
 			break;
 		}

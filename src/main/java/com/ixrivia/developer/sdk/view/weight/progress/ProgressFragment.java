@@ -23,7 +23,6 @@ public class ProgressFragment extends Fragment {
     private View contentContainer;
     private ViewGroup contentFrame;
     private TextView emptyView;
-    private View contentView;
     private boolean contentShown;
     private boolean contentEmpty;
 
@@ -46,7 +45,6 @@ public class ProgressFragment extends Fragment {
         contentContainer = null;
         contentFrame = null;
         emptyView = null;
-        contentView = null;
         contentShown = false;
         contentEmpty = false;
         super.onDestroyView();
@@ -67,27 +65,14 @@ public class ProgressFragment extends Fragment {
         return progressContainer;
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
     /** 设置内容视图,替换之前的内容 */
     public void setContentView(View view) {
         contentFrame.removeAllViews();
         contentFrame.addView(view);
-        contentView = view;
-    }
-
-    public void setContentView(int layoutResId) {
-        setContentView(LayoutInflater.from(getActivity()).inflate(layoutResId, contentFrame, false));
     }
 
     public void setEmptyText(int resId) {
         emptyView.setText(resId);
-    }
-
-    public void setEmptyText(CharSequence text) {
-        emptyView.setText(text);
     }
 
     public boolean isContentShown() {

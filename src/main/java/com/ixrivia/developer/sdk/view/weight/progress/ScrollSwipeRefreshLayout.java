@@ -12,10 +12,6 @@ import android.view.ViewGroup;
  */
 public class ScrollSwipeRefreshLayout extends SwipeRefreshLayout {
 
-    public ScrollSwipeRefreshLayout(Context context) {
-        super(context);
-    }
-
     public ScrollSwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

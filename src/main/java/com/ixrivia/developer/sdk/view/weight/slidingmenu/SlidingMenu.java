@@ -62,14 +62,6 @@ public class SlidingMenu extends RelativeLayout {
         this.slidingEnabled = slidingEnabled;
     }
 
-    public boolean isSlidingEnabled() {
-        return slidingEnabled;
-    }
-
-    public boolean isMenuShowing() {
-        return menuShowing;
-    }
-
     /** 打开或关闭菜单 */
     public void toggle() {
         if (menuShowing) {

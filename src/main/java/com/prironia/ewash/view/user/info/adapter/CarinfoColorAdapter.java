@@ -1,47 +1,14 @@
 package com.prironia.ewash.view.user.info.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+import android.widget.ArrayAdapter;
 
 /**
  * 车身颜色列表适配器
  */
-public class CarinfoColorAdapter extends BaseAdapter {
-	private String[] data;
-	private LayoutInflater inflater;
+public class CarinfoColorAdapter extends ArrayAdapter<String> {
 
 	public CarinfoColorAdapter(Context context, String[] data) {
-		this.inflater = LayoutInflater.from(context);
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView text;
-		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
-		}
-		text = (TextView) convertView.findViewById(android.R.id.text1);
-		text.setText(data[position]);
-		return convertView;
+		super(context, android.R.layout.simple_list_item_1, data);
 	}
 }

@@ -114,8 +114,6 @@ public class DialogPlus {
         private final Context context;
         private ViewHolder holder;
         private boolean cancelable = true;
-        private Gravity gravity = Gravity.CENTER;
-        private ScreenType screenType = ScreenType.HALF;
         private OnClickListener onClickListener;
         private OnDismissListener onDismissListener;
 
@@ -133,13 +131,13 @@ public class DialogPlus {
             return this;
         }
 
+        /** CENTER, the only gravity, is where the dialog always sits. */
         public Builder setGravity(Gravity gravity) {
-            this.gravity = gravity;
             return this;
         }
 
+        /** HALF, the only screen type, always caps the content. */
         public Builder setScreenType(ScreenType screenType) {
-            this.screenType = screenType;
             return this;
         }
 

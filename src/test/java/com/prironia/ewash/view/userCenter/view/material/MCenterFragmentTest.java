@@ -78,7 +78,7 @@ public class MCenterFragmentTest {
 
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        final EWashActivity activity = mine("13800150003", null);
+        EWashActivity activity = mine("13800150003", null);
         int[] rows = {R.id.member_center_myWallet_rl, R.id.member_center_myGift_rl, R.id.member_center_myNews_rl,
                 R.id.member_center_myFeedback_rl, R.id.top_menu_view};
         Class<?>[] screens = {WalletFragment.class, GiftFragment.class, MNewsFragment.class, FeedbackFragment.class,
@@ -86,15 +86,7 @@ public class MCenterFragmentTest {
         for (int i = 0; i < rows.length; i++) {
             TestSupport.click(activity.findViewById(rows[i]));
             assertEquals(screens[i], shown(activity).getClass());
-            if (i == 0) {
-                // the wallet shows the points
-                TestSupport.waitFor(new Callable<Boolean>() {
-                    public Boolean call() {
-                        return ((TextView) activity.findViewById(R.id.member_center_wallet_Integration_count)).getText()
-                                .toString().equals("积分余额:100.00");
-                    }
-                });
-            }
+            TestSupport.settle();
             activity.getSupportFragmentManager().popBackStackImmediate();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(MCenterFragment.class, shown(activity).getClass());

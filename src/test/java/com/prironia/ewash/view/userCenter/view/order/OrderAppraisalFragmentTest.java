@@ -1,7 +1,6 @@
 package com.prironia.ewash.view.userCenter.view.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +31,7 @@ public class OrderAppraisalFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     /** The shown view whose text is this one, or null. */

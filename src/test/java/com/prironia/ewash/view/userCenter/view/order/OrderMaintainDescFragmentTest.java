@@ -34,7 +34,7 @@ public class OrderMaintainDescFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetTapLock();
+        TestSupport.resetAppStatics();
     }
 
     static String text(Activity activity, int id) {

@@ -24,16 +24,8 @@ public class SideBar extends View {
     private TextView textDialog;
     private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
 
-    public SideBar(Context context) {
-        super(context);
-    }
-
     public SideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SideBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTextView(TextView textDialog) {

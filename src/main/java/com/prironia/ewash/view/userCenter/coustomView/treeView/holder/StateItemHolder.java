@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.prironia.ewash.framework.utils.DensityUtil;
 import com.prironia.ewash.view.userCenter.coustomView.treeView.model.TreeNode;
 import com.prironia.ewash.view.userCenter.domain.more.FeedAppraisalBean;
 
@@ -20,8 +21,7 @@ public class StateItemHolder extends TreeNode.BaseNodeViewHolder<StateItemHolder
 
     @Override
     public View createNodeView(TreeNode node, StateItem value) {
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (12 * density + 0.5f);
+        int padding = DensityUtil.dip2px(context, 12);
         TextView row = new TextView(context);
         row.setText(value.getFeedAppraisalBean().getTypeValue());
         row.setTextColor(Color.DKGRAY);

@@ -111,10 +111,6 @@ public class TreeNode {
         public void toggle(boolean active) {
         }
 
-        public TreeNode getNode() {
-            return node;
-        }
-
         public void setContainerStyle(int containerStyle) {
             this.containerStyle = containerStyle;
         }

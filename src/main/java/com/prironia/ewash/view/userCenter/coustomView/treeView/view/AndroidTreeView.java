@@ -31,7 +31,7 @@ public class AndroidTreeView {
         this.useAnimation = useAnimation;
     }
 
-    /** Style of the children containers; followWidth is kept for the call's sake. */
+    /** Style of the children containers; followWidth has no effect here. */
     public void setDefaultContainerStyle(int style, boolean followWidth) {
         this.containerStyle = style;
     }
