@@ -9,10 +9,7 @@ import com.prironia.ewash.cache.PrironiaCache;
 import com.prironia.ewash.control.login.LoginControlTest;
 import com.prironia.ewash.control.account.AccountInfoControl;
 import com.prironia.ewash.control.order.OrderControl;
-import com.prironia.ewash.control.userinfo.AddressInfoControl;
-import com.prironia.ewash.control.userinfo.CarInfoControl;
-import com.prironia.ewash.model.AddressInfoModel;
-import com.prironia.ewash.model.CarInfoModel;
+import com.prironia.ewash.control.userinfo.UserInfoControlTest;
 import com.prironia.ewash.model.account.AccountScoreModel;
 import com.prironia.ewash.model.bespeak.BespeakIndexModel;
 import com.prironia.ewash.view.options.bespeak.model.SubsmModel;
@@ -43,34 +40,7 @@ public class BespeakControlTest {
     @Test
     public void booksWithTheInteriorAddOnAndPaysWithPoints() throws Exception {
         String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
-        CarInfoModel car = new CarInfoModel();
-        car.setId(userId);
-        car.setCarno("京B54321");
-        car.setCarcolor("黑色");
-        car.setVehicleBrand("大众");
-        car.setVehicleModels("迈腾");
-        final String[] carId = new String[1];
-        new CarInfoControl(application).addCarInfo(car, new CarInfoControl.NotifyCarInfo() {
-            @Override
-            public void notifyData(String data) {
-                carId[0] = data;
-            }
-        });
-        LoginControlTest.await(carId);
-        AddressInfoModel address = new AddressInfoModel();
-        address.setType("家庭");
-        address.setAddress1("望京街10号");
-        address.setAddress2("北京市朝阳区望京街10号");
-        address.setLat("39.9963");
-        address.setLng("116.4700");
-        final String[] addressId = new String[1];
-        new AddressInfoControl(application).addAddressInfo(userId, address, new AddressInfoControl.NotifyAddressInfo() {
-            @Override
-            public void notifyData(String data, AddressInfoControl.AddressTemp addressTemp) {
-                addressId[0] = data;
-            }
-        }, AddressInfoControl.AddressTemp.ADD);
-        LoginControlTest.await(addressId);
+        String[] ids = UserInfoControlTest.saveCarAndAddress(application);
 
         BespeakControl control = new BespeakControl(application);
         final BespeakIndexModel[] index = new BespeakIndexModel[1];
@@ -82,8 +52,8 @@ public class BespeakControlTest {
         }, null);
         LoginControlTest.await(index);
         BespeakIndexModel.Data data = index[0].getData();
-        assertEquals(carId[0], data.getCar().getId());
-        assertEquals(addressId[0], data.getAddress().getId());
+        assertEquals(ids[0], data.getCar().getId());
+        assertEquals(ids[1], data.getAddress().getId());
         assertEquals(1, data.getProduct().getIsin());
 
         SubsmModel order = new SubsmModel();

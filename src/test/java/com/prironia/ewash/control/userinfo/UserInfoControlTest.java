@@ -30,8 +30,8 @@ public class UserInfoControlTest {
         application.cache.put("prironia_cacheCity", "北京");
     }
 
-    @Test
-    public void savedCarAndAddressComeBackInTheUserInfo() throws Exception {
+    /** Saves a car and an address through the older controls; answers their ids. */
+    public static String[] saveCarAndAddress(EWashApplication application) throws Exception {
         String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
         CarInfoModel car = new CarInfoModel();
         car.setId(userId);
@@ -62,7 +62,13 @@ public class UserInfoControlTest {
             }
         }, AddressInfoControl.AddressTemp.ADD);
         LoginControlTest.await(addressId);
+        return new String[] {carId[0], addressId[0]};
+    }
 
+    @Test
+    public void savedCarAndAddressComeBackInTheUserInfo() throws Exception {
+        String userId = application.getLoginUserInfo(EWashApplication.UserInfo.ID);
+        String[] ids = saveCarAndAddress(application);
         final UserInfoModel[] info = new UserInfoModel[1];
         new UserInfoControl(application).requestUserInfo(userId, new UserInfoControl.NotifyUserInfo() {
             @Override
@@ -75,10 +81,10 @@ public class UserInfoControlTest {
             }
         }, true);
         LoginControlTest.await(info);
-        assertEquals(carId[0], info[0].getCar().get(0).getId());
+        assertEquals(ids[0], info[0].getCar().get(0).getId());
         assertEquals("京A12345", info[0].getCar().get(0).getCarno());
         assertEquals("速腾", info[0].getCar().get(0).getVehicleModels());
-        assertEquals(addressId[0], info[0].getAddress().get(0).getId());
+        assertEquals(ids[1], info[0].getAddress().get(0).getId());
         assertEquals("国贸大厦 A座", info[0].getAddress().get(0).getAddress1());
         assertEquals("公司", info[0].getAddress().get(0).getType());
     }
