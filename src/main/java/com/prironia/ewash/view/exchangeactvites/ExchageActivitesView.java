@@ -88,6 +88,7 @@ public class ExchageActivitesView extends BasicControlFragment implements Adapte
 		Bundle bundle = new Bundle();
 		bundle.putString("url", activity.get("url"));
 		bundle.putString("title", activity.get("title"));
+		bundle.putBoolean("share", true);
 		toIntentViewNoLogin(-1627324415, bundle);
 	}
 }

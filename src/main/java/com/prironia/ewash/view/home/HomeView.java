@@ -202,6 +202,7 @@ public class HomeView extends BasicControlFragment implements AdvertPagers.IAdav
     public void onResume() {
         super.onResume();
         ((EWashActivity)getActivity()).canChangeHome = false;
+        canDraw = true;
         if (topCityText != null && !topCityText.getText().equals(application.getLoginUserInfo(EWashApplication.UserInfo.CITY))) {
             topCityText.setText(application.getLoginUserInfo(EWashApplication.UserInfo.CITY));
         }

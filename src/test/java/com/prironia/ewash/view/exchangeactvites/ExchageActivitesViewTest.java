@@ -1,6 +1,7 @@
 package com.prironia.ewash.view.exchangeactvites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,5 +56,6 @@ public class ExchageActivitesViewTest {
         Bundle page = web.getBundleExtra("Bundle");
         assertEquals("http://share.example/appweb.php?id=14", page.getString("url"));
         assertEquals("上门洗车红包", page.getString("title"));
+        assertTrue(page.getBoolean("share"));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.ixrivia.developer.sdk.view.weight.panel.Panel;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.prironia.ewash.EWashActivity;
@@ -121,6 +122,18 @@ public class HomeViewTest {
         assertEquals("近两天无雨", text(activity, R.id.home_panel_description));
         assertEquals("未添加车辆", text(activity, R.id.home_panel_car).trim());
         assertEquals("北京市东城区东长安街", text(activity, R.id.home_panel_address));
+    }
+
+    @Test
+    public void weatherRowOpensThePanelAgainAfterHomeComesBack() throws Exception {
+        ActivityController<EWashActivity> home = home();
+        home.pause().resume();
+        TestSupport.settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // an open panel closes itself after 2 s
+        Panel panel = (Panel) home.get().findViewById(R.id.topPanel);
+        assertFalse(panel.isOpen());
+        TestSupport.click(home.get().findViewById(R.id.home_index_weather));
+        assertTrue(panel.isOpen());
     }
 
     @Test
