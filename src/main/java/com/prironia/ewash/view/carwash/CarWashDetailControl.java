@@ -191,6 +191,7 @@ public class CarWashDetailControl {
 					}
 				});
 			} else {
+				dialog.dismissDialog();
 				Toast.makeText(activity, "设备未安装微信，请选择其他支付方式",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -86,7 +86,7 @@ public class CarWashPaySuccessView extends BasicControlFragment implements Optio
 		this.type = type;
 		switch(product){
 		case 0:this.product = "e洗车小车";break;
-		case 1:this.product = "e洗车小车";break;
+		case 1:this.product = "e洗车大车";break;
 		case 2:this.product = "e洗车其他消费";break;
 		}
 	}

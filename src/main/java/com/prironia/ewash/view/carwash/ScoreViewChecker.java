@@ -311,6 +311,10 @@ public class ScoreViewChecker implements View.OnClickListener,
 	@Override
 	public void notifyScore(String text) {
 		if (text.length() == 0) {
+			// an erased amount leaves the other row none
+			if (Checked == 2) {
+				refreshView.refresh(Checked, 0, orderinfo);
+			}
 			return;
 		}
 		if (text.charAt(0) == '.') {

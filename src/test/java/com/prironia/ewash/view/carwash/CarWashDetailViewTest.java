@@ -147,6 +147,7 @@ public class CarWashDetailViewTest {
         waitForPaySuccess();
         assertEquals("国贸洗车中心", text(R.id.carwash_paysuccess_storeName));
         assertEquals("35.0", text(R.id.carwash_paysuccess_payScore));
+        assertEquals("e洗车大车", text(R.id.carwash_paysuccess_payProduct));
         assertEquals("65.00", points("13800138201"));
         assertEquals("65.00", EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.SCORE));
     }
@@ -208,10 +209,18 @@ public class CarWashDetailViewTest {
     @Test
     public void paysThroughWeChatOnceTheServerHasTheMoney() throws Exception {
         TestSupport.login("13800138204");
+        openStore("国贸洗车中心");
+        // without WeChat the loading dialog goes, so that another way can be chosen
+        pay(R.id.weight_payment_weixin);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "设备未安装微信，请选择其他支付方式".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(TestSupport.dialogView(R.id.loading_dialog_content));
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(EWashApplication.application.getPackageManager()).installPackage(wechat);
-        openStore("国贸洗车中心");
         List<BaseReq> sent = WXApiStandIn.getSentRequests();
         sent.clear();
         pay(R.id.weight_payment_weixin);
@@ -282,6 +291,15 @@ public class CarWashDetailViewTest {
         TestSupport.click(activity.findViewById(R.id.carwash_detail_submit));
         TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_cancel));
         assertEquals("其他金额不能大于5000.00元", ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.dialogView(R.id.weight_payment_score));
+
+        // an erased amount leaves none
+        typeOtherAmount("9");
+        ((EditText) activity.findViewById(R.id.checker_edit_other)).setText("");
+        assertEquals("洗完付 0.00 元", text(R.id.carwash_detail_submit));
+        TestSupport.click(activity.findViewById(R.id.carwash_detail_submit));
+        TestSupport.click(TestSupport.dialogView(R.id.confirm_dialog_cancel));
+        assertEquals("请选择消费金额", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.dialogView(R.id.weight_payment_score));
 
         // more than the user's 100 points: the server refuses
