@@ -248,6 +248,8 @@ public final class R {
         public static final int SlidingMenu_touchModeBehind=7;
         public static final int SlidingMenu_viewAbove=1;
         public static final int SlidingMenu_viewBehind=2;
+        public static final int[] PullToRefresh={0x7f01007f};
+        public static final int PullToRefresh_ptrMode=0;
         /**============================通用Weight================================
          */
         public static final int[] Weight={0x7f01004f,0x7f010050};

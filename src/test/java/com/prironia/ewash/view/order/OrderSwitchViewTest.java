@@ -2,6 +2,7 @@ package com.prironia.ewash.view.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -97,6 +98,9 @@ public class OrderSwitchViewTest {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         final PullToRefreshListView home = list(activity, OrderHomeFragment.class);
         TestSupport.waitFor(rows(home, 5));
+        // the list pages only upwards: a pull-down starts nothing
+        TestSupport.drag(home, 10, 310);
+        assertFalse(home.isRefreshing());
         pullUp(home);
         TestSupport.waitFor(rows(home, 6));
         // past the last page the rows stay
@@ -136,6 +140,16 @@ public class OrderSwitchViewTest {
         });
         assertEquals("暂无订单", ((TextView) maintain.getRefreshableView().getEmptyView()
                 .findViewById(com.ixrivia.developer.sdk.R.id.framework_nodata_content)).getText().toString());
+    }
+
+    @Test
+    public void switchingTabsBeforeTheListsAnswerLeavesNoLoadingDialog() throws Exception {
+        Orders.user("13900130003");
+        ViewPager pager = (ViewPager) ordersTab().findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(2);
+        TestSupport.settle();
+        assertNull(TestSupport.dialogView(R.id.loading_dialog_content));
     }
 
     @Test

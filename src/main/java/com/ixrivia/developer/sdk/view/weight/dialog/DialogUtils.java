@@ -15,17 +15,13 @@ import com.ixrivia.developer.sdk.R;
  */
 public class DialogUtils {
 
-    private static DialogUtils instance;
     private Dialog dialog;
 
     /**
-     * Lazily creates one shared instance; each displayDialog on it replaces the dialog it holds.
+     * Gives each caller its own instance; each displayDialog on it replaces the dialog it holds.
      */
     public static DialogUtils getInstance() {
-        if (instance == null) {
-            instance = new DialogUtils();
-        }
-        return instance;
+        return new DialogUtils();
     }
 
     /** 底部显示,可取消 */
