@@ -45,7 +45,6 @@ public class StubServer {
     private final int httpPort;
     private final int httpsPort;
     private final Backend backend;
-    private final OldBackend oldBackend;
     private final List<ServerSocket> sockets = new ArrayList<ServerSocket>();
     private ExecutorService pool;
 
@@ -57,7 +56,6 @@ public class StubServer {
         this.httpPort = httpPort;
         this.httpsPort = httpsPort;
         this.backend = new Backend();
-        this.oldBackend = new OldBackend(backend);
     }
 
     /** Runs the server until the process is stopped. */
@@ -103,7 +101,7 @@ public class StubServer {
 
     /** Test hook: settles an order paid through Alipay, WeChat or Baidu wallet. */
     public boolean markPaid(String orderId) {
-        return backend.markPaid(orderId) || oldBackend.markPaid(orderId);
+        return backend.markPaid(orderId);
     }
 
     /** Test hook: moves a paid home-service order to its next step (worker, washing, finished). */
@@ -212,26 +210,18 @@ public class StubServer {
             Params query = Params.parse(r.query);
             String body = r.body;
             String data = Params.parse(body).raw("data");
-            // the older classes (volley/*) encrypt with their own key: answer them with it
             JsonElement json = data == null ? JsonParser.parseString("null") : decrypt(data, DES_KEY);
-            boolean old = json == null;
-            if (old && (json = decrypt(data, OldBackend.DES_KEY)) == null) {
+            if (json == null) {
                 throw new IllegalArgumentException("data decrypts with no key");
             }
             Params params = json.isJsonObject() ? Params.of(json.getAsJsonObject()) : new Params();
-            JsonObject reply = old ? oldBackend.urv(query.get("ac"), query.get("do"), params, true) : null;
-            if (reply == null) {
-                reply = backend.urv(query.get("ac"), query.get("do"), params);
-            }
-            if (reply == null && !old) {
-                reply = oldBackend.urv(query.get("ac"), query.get("do"), params, false);
-            }
+            JsonObject reply = backend.urv(query.get("ac"), query.get("do"), params);
             log("POST urv.php ac=" + query.get("ac") + " do=" + query.get("do") + " -> " + (reply == null ? "404" : reply.get("code")));
             int status = reply == null ? 404 : 200;
             if (reply == null) {
                 reply = Backend.fail("接口不存在");
             }
-            String cipher = new DESPlus(old ? OldBackend.DES_KEY : DES_KEY).encrypt(URLEncoder.encode(reply.toString(), "UTF-8"));
+            String cipher = new DESPlus(DES_KEY).encrypt(URLEncoder.encode(reply.toString(), "UTF-8"));
             return new Response(status, "text/plain; charset=UTF-8", cipher.getBytes("UTF-8"));
         }
         int v = apiVersion(path);
