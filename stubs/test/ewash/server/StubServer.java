@@ -210,9 +210,9 @@ public class StubServer {
             Params query = Params.parse(r.query);
             String body = r.body;
             String data = Params.parse(body).raw("data");
-            JsonElement json = data == null ? JsonParser.parseString("null") : decrypt(data, DES_KEY);
+            JsonElement json = data == null ? JsonParser.parseString("null") : decrypt(data);
             if (json == null) {
-                throw new IllegalArgumentException("data decrypts with no key");
+                throw new IllegalArgumentException("data does not decrypt");
             }
             Params params = json.isJsonObject() ? Params.of(json.getAsJsonObject()) : new Params();
             JsonObject reply = backend.urv(query.get("ac"), query.get("do"), params);
@@ -251,10 +251,10 @@ public class StubServer {
                 : Response.text(200, "text/html; charset=UTF-8", html);
     }
 
-    /** The JSON object (or null) a urv.php body carries under this key, or null when it does not decrypt to one. */
-    private static JsonElement decrypt(String data, String key) {
+    /** The JSON object (or null) a urv.php body carries, or null when it does not decrypt to one. */
+    private static JsonElement decrypt(String data) {
         try {
-            JsonElement json = JsonParser.parseString(new DESPlus(key).decrypt(data));
+            JsonElement json = JsonParser.parseString(new DESPlus(DES_KEY).decrypt(data));
             return json.isJsonObject() || json.isJsonNull() ? json : null;
         } catch (Exception e) {
             return null;

@@ -17,9 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
-import com.ixrivia.developer.sdk.view.weight.panel.Panel;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixrivia.developer.sdk.view.weight.panel.Panel;
 import com.prironia.ewash.EWashActivity;
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;

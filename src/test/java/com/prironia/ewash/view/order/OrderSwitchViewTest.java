@@ -192,7 +192,9 @@ public class OrderSwitchViewTest {
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 ListView rows = home.getRefreshableView();
-                return "已取消".equals(text(rows.getAdapter().getView(0, null, rows), R.id.order_bespeakItem_status));
+                // empty while the reload is in flight
+                return rows.getAdapter().getCount() > 0
+                        && "已取消".equals(text(rows.getAdapter().getView(0, null, rows), R.id.order_bespeakItem_status));
             }
         });
     }
