@@ -58,17 +58,25 @@ public abstract class BasicNetWorkFragment extends BasicFragment implements
             setContentShown(true);
         }
         volleyRequest.removeSuccessQueue(tag);
+        JSONObject json;
         try {
             if(useDES){
                 DESPlus des=new DESPlus("DES_KEY_PLACEHOLDER");//自定义密钥 
                 String deDes=des.decrypt(response); 
                 String strResult=URLDecoder.decode(deDes);
-                onNetResponse(new JSONObject(strResult), tag);
+                json=new JSONObject(strResult);
             }else{
-                onNetResponse(new JSONObject(response), tag);
+                json=new JSONObject(response);
             }
         } catch (Exception e) {
             
+            e.printStackTrace();
+            onErrorResponse(new VolleyError(e));
+            return;
+        }
+        try {
+            onNetResponse(json, tag);
+        } catch (Exception e) {
             e.printStackTrace();
         }
         
