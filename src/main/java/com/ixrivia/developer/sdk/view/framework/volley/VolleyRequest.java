@@ -46,11 +46,10 @@ public class VolleyRequest {
         // The request is handed to Volley before it is recorded in the list.
         VolleyQueue.getInstance(context).add(request);
         map.put(en, request);
-        // A GET is not recorded again if an equal map is already listed. POSTs are always
+        // A GET replaces the entry already listed for its enum. POSTs are always
         // appended, so duplicate POST entries are each resent.
-        if (!hasTaskInQueue(map)) {
-            requestQueue.add(map);
-        }
+        removeSuccessQueue(en);
+        requestQueue.add(map);
     }
 
     public void doGetRequestDES(String url, String param, Enum<?> en,
@@ -62,9 +61,8 @@ public class VolleyRequest {
                 url, param, "", en, netDataListener, errorListener, useDES);
         VolleyQueue.getInstance(context).add(request);
         map.put(en, request);
-        if (!hasTaskInQueue(map)) {
-            requestQueue.add(map);
-        }
+        removeSuccessQueue(en);
+        requestQueue.add(map);
     }
 
     public void doPostRequest(String url, String param, Enum<?> en,
@@ -88,10 +86,6 @@ public class VolleyRequest {
         VolleyQueue.getInstance(context).add(request);
         map.put(en, request);
         requestQueue.add(map);
-    }
-
-    private boolean hasTaskInQueue(Map<Enum<?>, JSONStringRequest> map) {
-        return requestQueue.contains(map);
     }
 
     public void removeSuccessQueue(Enum<?> en) {
