@@ -33,7 +33,7 @@ public class LoadingDialog {
         View viewContent = dataLayoutInflater.inflate(R.layout.weight_loading_dialog, null);
         dataDialog = new DialogUtils();
         dataDialog.displayDialog(context, viewContent, Gravity.CENTER, android.R.color.transparent, false);
-        return instance;
+        return this;
     }
 
     public boolean isShowing() {
