@@ -31,6 +31,7 @@ public class NoDataView extends LinearLayout {
         // is set.
         int imgId = generalArray.getResourceId(0, R.drawable.weight_white_image_bg);
         String content = generalArray.getString(1);
+        generalArray.recycle();
         initViews(inflate);
         setViews(imgId, content);
     }
