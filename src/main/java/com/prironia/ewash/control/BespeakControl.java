@@ -41,7 +41,7 @@ public class BespeakControl {
 				listener, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(application, "获取日期失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 
@@ -76,7 +76,7 @@ public class BespeakControl {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(application, "获取支付说明失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		application.requestQueue.add(requestToJsonString);
