@@ -50,7 +50,7 @@ public class CaptureControl {
 			String midtid = captureUrl.substring(captureUrl.lastIndexOf("=") + 1);
 			String split[] = midtid.split("_");
 			map.put("mid", split[0]);
-			map.put("tid", split[1]);
+			map.put("tid", split.length > 1 ? split[1] : "null");
 		} else {
 			map.put("mid", "null");
 			map.put("tid", "null");
