@@ -61,7 +61,9 @@ public class AccountInfoControl {
 		RequestToModel<RechargeModel> rechargeRequest = new RequestToModel<RechargeModel>(Request.Method.POST
 				, "http://api.carwash.example/urv.php?ac=index&do=point&mytype=1", params, successListener, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {}
+					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(application, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
 		}, RechargeModel.class);
 		application.requestQueue.add(rechargeRequest);
 	}
@@ -141,11 +143,13 @@ public class AccountInfoControl {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ewashActivity, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 				}
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
+				Toast.makeText(ewashActivity, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 		application.requestQueue.add(request);
