@@ -55,6 +55,8 @@ public class HandleCardControl {
 				new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(application, "网络错误，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				}, AccountCardsModel.class);
 		application.requestQueue.add(CardTimeInfoRequest);
@@ -169,6 +171,8 @@ public class HandleCardControl {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(ewashActivity, "网络错误，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		application.requestQueue.add(request);
