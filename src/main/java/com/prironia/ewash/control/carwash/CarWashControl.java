@@ -378,6 +378,8 @@ public class CarWashControl {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
+						Toast.makeText(ewashActivity, "支付失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		application.requestQueue.add(requestToJsonString);
