@@ -36,6 +36,8 @@ public class LoginControl {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(application.getApplicationContext(), "获取验证码失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -73,6 +75,7 @@ public class LoginControl {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        notifyRegist.loginError();
                         Toast.makeText(application.getApplicationContext(), "登录失败",
                                 Toast.LENGTH_SHORT).show();
 
