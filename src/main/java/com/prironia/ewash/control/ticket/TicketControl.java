@@ -92,7 +92,8 @@ public class TicketControl {
 
 					@Override
 					public void onErrorResponse(VolleyError arg0) {
-
+						Toast.makeText(application, "获取优惠券失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		application.requestQueue.add(request);
