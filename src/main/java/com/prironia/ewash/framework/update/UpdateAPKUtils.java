@@ -107,6 +107,9 @@ public class UpdateAPKUtils implements View.OnClickListener {
 
 			@Override
 			public void onProcess(long process) { // 下载过程中当前完成的字节数量
+				if (totalLength <= 0) {
+					return;
+				}
 				Message msg = handler.obtainMessage(2);
 				// Multiplying before dividing keeps integer precision: 256000 of 1024000 bytes
 				// gives 25.
