@@ -30,7 +30,7 @@ public class UpdateService extends IntentService {
 	 */
 	public static ProcessCallback callback; // 回调函数
 
-	private boolean cancelDownload = false; // 是否取消下载
+	private volatile boolean cancelDownload = false; // 是否取消下载
 
 	/**
 	 * 回调接口，用于处理UI更新
@@ -59,6 +59,7 @@ public class UpdateService extends IntentService {
 		// Same path and file name that UpdateAPKUtils.installApk reads.
 		String filepath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/EWash/update";
 		File file = new File(filepath, "EWash.apk");
+		new File(filepath).mkdirs();
 		Bundle bundle = intent.getExtras();
 		// The "url" key must match the extra put by UpdateAPKUtils.
 		String url = bundle.getString("url");
@@ -133,6 +134,21 @@ public class UpdateService extends IntentService {
 			} catch (IOException e) {
 				e.printStackTrace();
 				callback.onError("网络响应失败( " + e.getMessage() + " )");
+			} finally {
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 
 		}

@@ -24,7 +24,7 @@ public class UpdateService extends IntentService {
 
 	public static final String ACTION_DOWNLOAD = "android.intent.action.DOWNLOADS";
 
-	private boolean cancelDownload = false;
+	private volatile boolean cancelDownload = false;
 
 	public UpdateService() {
 		super("UpdateService");
@@ -35,6 +35,7 @@ public class UpdateService extends IntentService {
 		String filepath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/EWash/update";
 		File file = new File(filepath, "EWash.apk");
+		new File(filepath).mkdirs();
 		String url = intent.getExtras().getString("url");
 		download(url, file, null, callback);
 	}
