@@ -1,5 +1,6 @@
 package com.prironia.ewash.framework.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -27,9 +28,9 @@ public class DeviceUtils {
 	}
 	public static DeviceUtils getInstance(Context context){
 		if(instance == null){
-			instance = new DeviceUtils(context);
+			instance = new DeviceUtils(context.getApplicationContext());
 		}else{
-			instance.setContext(context);
+			instance.setContext(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -96,6 +97,9 @@ public class DeviceUtils {
 	 
 	 public void openSettings(){
 		Intent intent = new Intent(Settings.ACTION_SETTINGS);
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent); 
 	 }
 }
