@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * mapValues and listValues live for the life of the instance and are never cleared, so results
- * from earlier calls stay in them.
+ * mapValues and listValues are replaced at the start of each public call, so results from
+ * earlier calls do not carry over.
  */
 public class JsonUtils {
 
@@ -29,6 +29,7 @@ public class JsonUtils {
 	 */
 	public List<String> getValuesByKeys(JSONObject jsonObject,String... keyStrings) {
 		List<String> resultValues = new ArrayList<String>();
+		mapValues = new HashMap<String, String>();
 		// Nested objects are flattened into one map, and a key seen later overwrites one seen
 		// earlier.
 		Map<String, String> values = getValuesByKey(jsonObject);
@@ -52,6 +53,7 @@ public class JsonUtils {
 	 * @return
 	 */
 	public String getValueByKey(JSONObject jsonObject,String keyString) {
+		mapValues = new HashMap<String, String>();
 		Map<String, String> values = getValuesByKey(jsonObject);
 		if (!values.isEmpty()) {
 			return values.get(keyString);
@@ -113,6 +115,7 @@ public class JsonUtils {
 	 * @return
 	 */
 	public List<Map<String, String>> getListByKey(JSONObject jsonObject,String key) {
+		listValues = new ArrayList<Map<String, String>>();
 		try {
 			// The key may sit at any nesting depth, and its value must be JSON array text.
 			if (getValueByKey(jsonObject, key)!=null) {
