@@ -24,7 +24,7 @@ public class MatcherCheckUtils {
 	public static boolean	MatherPhoneNo(String phoneNo){
 		// Requires exactly 11 characters, beginning with one of the listed two- or three-character
 		// prefixes.
-		Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0,9])|(17[0,9]))\\d{8}$"); 
+		Pattern p = Pattern.compile("^((13[0-9])|(15[0-9])|(18[0-9])|(17[0-9]))\\d{8}$"); 
 		Matcher matcher = p.matcher(phoneNo);
 		return matcher.matches();
 	}
