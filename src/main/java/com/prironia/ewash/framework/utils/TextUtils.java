@@ -54,10 +54,10 @@ public class TextUtils {
 	 * @return
 	 */
 	public static SpannableString setLbsTextStyle(Context context,String sourText){
-		SpannableString ss = new SpannableString(sourText);  
-		// '|' must be present, or index is -1 and setSpan throws. The pipe itself gets no color.
+		// '|' must be present, or index is -1 and setSpan throws. The first space replacing it gets no color.
 		int index = sourText.indexOf('|');
-		sourText.replace("|", "      ");
+		sourText = sourText.replace("|", "      ");
+		SpannableString ss = new SpannableString(sourText);  
 		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)), 0, index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
 		ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), index+1, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);  
         return ss;
