@@ -37,7 +37,8 @@ public class IconTextView extends LinearLayout {
 		String hintText = typeArray.getString(12);
 		int iconSrc = typeArray.getResourceId(9, R.color.transparent_white);
 		int visible = typeArray.getInt(3, View.VISIBLE);
-		int textColor = typeArray.getColor(16, R.color.black);
+		int textColor = typeArray.getColor(16, context.getResources().getColor(R.color.black));
+		typeArray.recycle();
 		
 		initViews(inflater);
 		
