@@ -102,14 +102,14 @@ public class ProgressEditText extends LinearLayout implements TextWatcher,
         editText.addTextChangedListener(this);
         editText.setOnEditorActionListener(this);
         // 缓冲进度条
-        progressBar = new ProgressBar(context);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         // The spinner and the clear button share this params object, so a later change to it
         // affects both views.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         layoutParams.gravity = Gravity.CENTER;
         progressBar.setLayoutParams(layoutParams);
-        progressBar.setScrollBarStyle(android.R.attr.progressBarStyleSmall);
+        progressBar.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         progressBar.setPadding(0, 0, 0, 0);
         progressBar.setVisibility(View.GONE);
 
