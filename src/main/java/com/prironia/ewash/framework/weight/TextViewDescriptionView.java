@@ -55,6 +55,7 @@ public class TextViewDescriptionView extends LinearLayout {
 
         int visibility = typedArray.getInt(2,
                 View.VISIBLE);
+        typedArray.recycle();
         initViews(mInflater);
 
         setViews(context, title, title_visibility, content,
