@@ -180,6 +180,7 @@ public class LoginFragment extends BasicControlFragment implements View.OnClickL
                 MobclickAgent.onEvent(getActivity(), "EXC0002", "登录界面_登录点击率"); // 登录按钮点击次数
                 startLoginAnim();
                 // 添加默认城市参数
+                phoneNumber = phoneNumEdit.getText().toString();
                 String url = "users/" + phoneNumber + "/" + phoneCodeEdit.getText().toString() + "/"
                         + URLEncoder.encode(city) + "/login";
                 doGetRequestV2(url, null, false, EWashActivity.RequestType.login);
