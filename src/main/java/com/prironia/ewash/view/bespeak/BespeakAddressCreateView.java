@@ -129,6 +129,8 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 			if(jsonObject != null){
 				if(en == EWashActivity.RequestType.address_range_search) {
 					if(jsonObject.getInt("code")==-1){
+						lat = null;
+						lng = null;
 						distanceMessage.show(searchEdit);
 					}else{
 						adapter.setChecked(position);
@@ -150,6 +152,9 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 
 	@Override
 	public void onClick(View v) {
+		if (lat == null || lng == null || formatAddress == null) {
+			return;
+		}
 
 		addressDataMap.put("id", application.getLoginUserInfo(EWashApplication.UserInfo.ID));
 		addressDataMap.put("type", getResources().getText(R.string.addressinfo_index_family));
@@ -190,6 +195,8 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 			lng = String.valueOf(ga.getLatLonPoint().getLongitude());
 			RegeocodeQuery query = new RegeocodeQuery(ga.getLatLonPoint(),200, "autonavi");
 			geocoderSearch.getFromLocationAsyn(query);
+		} else {
+			loadingDialog.dismissDialog();
 		}
 	}
 
@@ -198,6 +205,10 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 	 */
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rcode) {
+		if (rcode != 0 || result == null || result.getRegeocodeAddress() == null) {
+			loadingDialog.dismissDialog();
+			return;
+		}
 		 RegeocodeAddress addressRes = result.getRegeocodeAddress();
 		formatAddress = addressRes.getFormatAddress();
 		loadingDialog.dismissDialog();
@@ -231,10 +242,12 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 		if (sequence.length() > 0&&searchEdit.hasFocus()) {
 			listString.clear();
 			adapter.setChecked(-1);
+			final String queryText = sequence.toString();
 			Inputtips.InputtipsListener inputListener = new Inputtips.InputtipsListener(){
 				@Override
 				public void onGetInputtips(List<Tip> tipList, int rCode) {
-					if (rCode == 0) {
+					if (rCode == 0 && queryText.equals(searchEdit.getText().toString())) {
+						listString.clear();
 						listString.addAll(tipList);
 						adapter.notifyDataSetChanged();
 					}
@@ -263,6 +276,9 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 	@Override
 	public void notifyChecked(int position,Tip tip) {
 		this.position = position;
+		lat = null;
+		lng = null;
+		formatAddress = null;
 		address = tip.getName();
 		getLatlon(tip);
 		loadingDialog.showDialog();
