@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ixrivia.developer.sdk.view.framework.fragment.frame.CustomBottomFragment;
 import com.ixrivia.developer.sdk.view.framework.fragment.frame.CustomTopFragment;
@@ -77,6 +78,7 @@ public class BespeakAddressInfoView extends BasicControlFragment implements Besp
 					addressListView.setAdapter(addressCheckAdapter);
 				}
 			} catch (Exception ex) {
+				Toast.makeText(basicActivity, "地址加载失败", 0).show();
 			}
 		}
 	}
