@@ -79,6 +79,7 @@ public class BespeakCardView extends BasicControlFragment implements AdapterView
                     JSONObject json = jsonObject.getJSONObject("data");
                     JSONArray jsonArray = json.getJSONArray("vouch");
                     for(int i=0;i<jsonArray.length();i++){
+                        try {
                         JSONObject jsonData = jsonArray.getJSONObject(i);
                         Map<String,String> map = new HashMap<>();
                         map.put("id",jsonData.getString("id"));
@@ -88,10 +89,14 @@ public class BespeakCardView extends BasicControlFragment implements AdapterView
                                 +"-"+ DateUtils.formatDateNoHour2(jsonData.getString("expdate")));
                         map.put("paycost",jsonData.getString("paycost"));
                         cardDatas.add(map);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     JSONArray jsonArray1 = json.getJSONArray("card");
                     for(int j=0;j<jsonArray1.length();j++){
+                        try {
                         JSONObject jsonData1 = jsonArray1.getJSONObject(j);
                         Map<String,String> map = new HashMap<>();
                         map.put("id",jsonData1.getString("cardno"));
@@ -100,12 +105,16 @@ public class BespeakCardView extends BasicControlFragment implements AdapterView
                         map.put("date","有效期:"+jsonData1.getString("expdate"));
                         map.put("paycost","0");
                         cardDatas.add(map);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     adapter.notifyDataSetChanged();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
         }
 
     }
