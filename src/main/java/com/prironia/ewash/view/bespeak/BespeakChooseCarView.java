@@ -93,9 +93,10 @@ public class BespeakChooseCarView extends BasicControlFragment implements Adapte
                         carInfoData.clear();
                         carInfoData.addAll(infoModel.getData().getCar());
                         carInfoAdapter.notifyDataSetChanged();
-                    }else{
+                    }else if (carInfoListView.getEmptyView() == null) {
                         NoDataView dataView = new NoDataView(getActivity());
                         dataView.setViews(R.drawable.car_nodata_icon,"暂无车辆信息");
+                        ((ViewGroup) carInfoListView.getParent()).addView(dataView);
                         carInfoListView.setEmptyView(dataView);
                     }
                 }
