@@ -259,7 +259,8 @@ public class BespeakIndexView extends BasicControlFragment implements BespeakInd
 
     @Override
     public void showTimeDialog() {
-        datePickerView.show();
+        if (datePickerView != null)
+            datePickerView.show();
     }
 
     @Override
