@@ -107,7 +107,7 @@ public class BespeakIndexInteractorImp implements BespeakIndexInteractor{
 		try {
 			if(message.getJSONObject("data")!=null){
 				JSONObject data = message.getJSONObject("data");
-				if(data.getJSONArray("vouch")!=null&&data.getJSONArray("vouch").length()>0){
+				if(data.optJSONArray("vouch")!=null&&data.optJSONArray("vouch").length()>0){
 					JSONArray vouch = data.getJSONArray("vouch");
 					JSONObject cardio = vouch.getJSONObject(0); //获取第一张优惠券
 					
@@ -157,7 +157,7 @@ public class BespeakIndexInteractorImp implements BespeakIndexInteractor{
 				caculateModel.setTicketOutPrice(Double.valueOf(cardinfo.get("paycost")));
 				caculateModel.setType(TYPE_DIKOU);
 				
-				bespeakIndexNotify.setVouch("优惠券 ("+cardinfo.get("count")+"张)", "洗车抵扣券"+cardinfo.get("cost")+"元", true);
+				bespeakIndexNotify.setVouch("优惠券 ("+cardinfo.get("count")+"张)", "洗车抵扣券"+cardinfo.get("price")+"元", true);
 				break;
 			case 1:
 				//重置订单优惠信息
@@ -169,11 +169,11 @@ public class BespeakIndexInteractorImp implements BespeakIndexInteractor{
 				caculateModel.setTicketOutPrice(Double.valueOf(cardinfo.get("paycost")));
 				caculateModel.setType(TYPE_ZHIFU);
 				
-				bespeakIndexNotify.setVouch("优惠券 ("+cardinfo.get("count")+"张)", "洗车支付券"+cardinfo.get("cost")+"元", true);
+				bespeakIndexNotify.setVouch("优惠券 ("+cardinfo.get("count")+"张)", "洗车支付券"+cardinfo.get("price")+"元", true);
 				break;
 			case 2:
 				//重置订单优惠信息
-				subsmModel.setCardid(cardinfo.get("cardno"));
+				subsmModel.setCardid(cardinfo.get("id"));
 				
 				//计算数据
 				caculateModel.setTicketchangePrice(0.0);
