@@ -422,6 +422,9 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	 * onSaveInstanceState and onDestroy overrides null-check for this.
 	 */
 	private void release(){
+		if(mapView == null){
+			return;
+		}
 		indexPresenterV2.release();
 		mapView.onDestroy();
 		mapView = null;
