@@ -70,6 +70,7 @@ public class ChooseParkPlace extends BasicControlFragment implements
 	private AMapLocation aMapLocation;
 	private Handler handler = new Handler();
 	private AMap mAMap;
+	private MapView mMapView;
 	private Bundle savedInstanceState;
 	private String desc = "";
 	private String cityCode = "";
@@ -94,6 +95,38 @@ public class ChooseParkPlace extends BasicControlFragment implements
 		this.savedInstanceState = savedInstanceState;
 		geocoderSearch = new GeocodeSearch(getActivity());
 		geocoderSearch.setOnGeocodeSearchListener(this);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mMapView != null) {
+			mMapView.onSaveInstanceState(outState);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 	}
 
 	@Override
@@ -137,7 +170,7 @@ public class ChooseParkPlace extends BasicControlFragment implements
 	}
 
 	private void getDefaultCar() {
-		this.doGetRequestV2("users/1234/cars/default", null, false,EWashActivity.RequestType.default_car);
+		this.doGetRequestV2("users/" + EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.ID) + "/cars/default", null, false,EWashActivity.RequestType.default_car);
 	}
 
 	private void progressLoading() {
@@ -150,7 +183,7 @@ public class ChooseParkPlace extends BasicControlFragment implements
 	}
 	
 	private void findViews() {
-		MapView mMapView = (MapView) rootView.findViewById(R.id.map);
+		mMapView = (MapView) rootView.findViewById(R.id.map);
 		progressEditText = (ProgressEditText)rootView.findViewById(R.id.search_edit);
 		histroySearchAdapter = new HistorySearchAdapter(histroySearchData , inflater , getActivity());
 		tv_privilege = (TextView)rootView.findViewById(R.id.tv_privilege);
