@@ -90,18 +90,22 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		holder.check.setOnCheckedChangeListener(new checkChangeListener(holder.mTitle, holder.mPrice, holder.mImage, position));
 		holder.mTitle.setText(data.getDisplayName());
 		holder.mPrice.setText("￥" + data.getPrice());
+		reportEvents = false;
 		holder.check.setChecked(data.getIsDefault() == 0 ? false : true);
 
 		// Publishes the selection to the presenter once the last row is bound, so the presenter
 		// gets the full checked list after each refresh.
 		if(position == datas.size()-1)
 			notifySelected();
+		reportEvents = true;
 
 		// 如果不可用把字体设为灰色
 		if (data.getEnabled() == 0) {
 			holder.mTitle.setTextColor(mContext.getResources().getColor(R.color.text_gray));
 			holder.mPrice.setTextColor(mContext.getResources().getColor(R.color.text_gray));
 			holder.check.setClickable(false);
+		} else {
+			holder.check.setClickable(true);
 		}
 
 		EWashApplication.imageLoader.displayImage(url, holder.mImage, EWashApplication.getDisplayImageOptions(-1, -1));
@@ -147,6 +151,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 
 	private List<BespeakProductsModelV2.Products> checkedProducts = new ArrayList<BespeakProductsModelV2.Products>();
+	private boolean reportEvents = true;
 	/**
 	 * Marks this product selected and clears every product whose id is in its exclusive list, then
 	 * rebinds all rows so the cleared ones redraw unchecked.
@@ -167,6 +172,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			}
 		}
 		notifyDataSetChanged();
+		notifySelected();
 	}
 	/**
 	 * Rebuilds the checked list from scratch; the same list instance is handed to the presenter
@@ -179,12 +185,14 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			// Only the value 1 counts here, while getView treats any non-zero value as checked.
 			if (checkedPro.getIsDefault() == 1) {//checked
 				//设置友盟统计
+				if (reportEvents) {
 				if(checkedPro.getDisplayName().equals("普洗")){
 					MobclickAgent.onEvent(mContext, "EXC5006", "上门洗车－普洗");
 				}else if(checkedPro.getDisplayName().equals("镀膜洗")){
 					MobclickAgent.onEvent(mContext, "EXC5008", "上门洗车－镀膜洗");
 				}else if(checkedPro.getDisplayName().equals("内饰清洗")){
 					MobclickAgent.onEvent(mContext, "EXC5007", "上门洗车－内饰清洗");
+				}
 				}
 
 				checkedProducts.add(checkedPro);
