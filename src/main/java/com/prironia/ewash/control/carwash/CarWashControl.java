@@ -301,7 +301,7 @@ public class CarWashControl {
 										if (wxPay.getSupport()) {
 											wxOrderId = orderId;
 											payNotify = notify;
-											int amount = (int) (spend * 100);
+											int amount = (int) Math.round(spend * 100);
 											wxPay.pay(orderId, storename,
 													amount + "",
 													new com.ixrivia.developer.pay.IPayResult() {
@@ -349,7 +349,7 @@ public class CarWashControl {
 										break;
 									case BAIDU:
 										final BdPay bdPay = new BdPay(ewashActivity);
-										int intPrice = (int) (spend * 100);
+										int intPrice = (int) Math.round(spend * 100);
 										bdPay.pay(result.getString("orderid"), "e洗车", storename, intPrice + "", 
 												new com.ixrivia.developer.pay.IPayResult() {
 													

@@ -173,7 +173,7 @@ public class CarWashDetailControl {
 			wxOrderId = orderId;
 			if (pay.getSupport()) {
 				double orderPrice = spend * 100;
-				int salePrice = (int) orderPrice;
+				int salePrice = (int) Math.round(orderPrice);
 				String amount = salePrice + "";
 				pay.pay(orderId, storeName, amount, new IPayResult() {
 					@Override
@@ -199,7 +199,7 @@ public class CarWashDetailControl {
 		case 4://百度钱包
 			BdPay bdPay = new BdPay(activity);
 			double orderPrice = spend * 100;
-			int salePrice = (int) orderPrice;
+			int salePrice = (int) Math.round(orderPrice);
 			String amount = salePrice + "";
 			bdPay.pay(orderId, "e洗车", storeName, amount, new IPayResult() {
 

@@ -188,10 +188,10 @@ public class BespeakBusinessExecuteImpV2 implements IBespeakBusinessExecuteV2 {
                     time = data.get("time").toString();
                     int day = DateUtils.formatDateDay(time);
                     int sysDay = DateUtils.formatDateDaySystem();
-                    // From the 28th on, sysDay is reset to 0, so a wash day of 1 gives day -
-                    // sysDay = 1 and reads as 明天. For example, today 30 and wash day 1 gives 1 - 0
-                    // = 1.
-                    if (day >= 1 && sysDay >= 28) {
+                    // From the 28th on, a wash day earlier than today falls in the next month, so
+                    // sysDay is reset to 0 and a wash day of 1 gives day - sysDay = 1 and reads as
+                    // 明天. For example, today 30 and wash day 1 gives 1 - 0 = 1.
+                    if (day < sysDay && sysDay >= 28) {
                         sysDay = 0;
                     }
                     String date = null;
@@ -381,15 +381,15 @@ public class BespeakBusinessExecuteImpV2 implements IBespeakBusinessExecuteV2 {
     @Override
     public void payWeixin() {
         WxPay pay = new WxPay(this.activity);
-        // The dialog is shown before the install check. Only FAIL and DIALOG_DISMISS close it
-        // here.
+        // The dialog is shown before the install check. FAIL, DIALOG_DISMISS and a missing
+        // WeChat install close it here.
         this.executeNofityV2.notifyShowDialog();
         // 判断手机是否安装微信
         if (pay.getSupport()) {
 
-            // The order price string is multiplied by 100 and truncated to int. For example,
+            // The order price string is multiplied by 100 and rounded to int. For example,
             // "12.50" becomes "1250".
-            int price = (int) (Double.valueOf(OrderidModel.getInstance()
+            int price = (int) Math.round(Double.valueOf(OrderidModel.getInstance()
                     .getPrice()) * 100);
             pay.pay(OrderidModel.getInstance().getOrderId(), "上门洗车",
                     price + "", new IPayResult() {
@@ -406,6 +406,7 @@ public class BespeakBusinessExecuteImpV2 implements IBespeakBusinessExecuteV2 {
                         }
                     });
         } else {
+            this.executeNofityV2.notifyDismissDialog();
             Toast.makeText(activity, "设备未安装微信，请选择其他支付方式",
                     Toast.LENGTH_SHORT).show();
         }
@@ -414,8 +415,8 @@ public class BespeakBusinessExecuteImpV2 implements IBespeakBusinessExecuteV2 {
     @Override
     public void payBaidu() {
         BdPay bdPay = new BdPay(activity);
-        // Same conversion as the WeChat path: price × 100, truncated, passed as a string.
-        int price = (int) (Double.valueOf(OrderidModel.getInstance().getPrice()) * 100);
+        // Same conversion as the WeChat path: price × 100, rounded, passed as a string.
+        int price = (int) Math.round(Double.valueOf(OrderidModel.getInstance().getPrice()) * 100);
         bdPay.pay(OrderidModel.getInstance().getOrderId(), "e洗车", "上门洗车",
                 price + "", new IPayResult() {
 
@@ -423,7 +424,9 @@ public class BespeakBusinessExecuteImpV2 implements IBespeakBusinessExecuteV2 {
                     public void payResult(PayResut result) {
                         // 回调没什么用，订单最终状态会有订单查询请求来获取
                         executeNofityV2.notifyRequestOrderState();
-                        MobclickAgent.onEvent(activity,"EXC5012","上门洗车－百付宝支付成功");
+                        if (result == PayResut.SUCCESS) {
+                            MobclickAgent.onEvent(activity,"EXC5012","上门洗车－百付宝支付成功");
+                        }
                     }
                 });
     }
