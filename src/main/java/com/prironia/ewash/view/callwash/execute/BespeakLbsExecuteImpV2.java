@@ -142,7 +142,9 @@ public class BespeakLbsExecuteImpV2 implements IBespeakLbsExecuteV2 {
 
         // The city is kept for onRegeocodeSearched. Until the first fix it stays null and
         // addresses are reported as errors.
-        city = location.getCity();
+        if (location != null) {
+            city = location.getCity();
+        }
         if (mListener != null && location != null) {
             mListener.onLocationChanged(location);// 显示系统小蓝点
         }
