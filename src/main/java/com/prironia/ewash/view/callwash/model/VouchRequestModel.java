@@ -21,7 +21,7 @@ public class VouchRequestModel {
 	public void setVouchRequestModel(String jsonProductsId,String city,int type,String activeId){
 		vouchReqeustModel.put("city", URLEncoder.encode(city));
 		vouchReqeustModel.put("products",jsonProductsId);
-		vouchReqeustModel.put("type", 2);
+		vouchReqeustModel.put("type", type);
 		vouchReqeustModel.put("promotions", (activeId == null) ? "" : activeId);
 	}
 	
