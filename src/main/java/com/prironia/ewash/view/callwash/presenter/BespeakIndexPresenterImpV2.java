@@ -56,7 +56,7 @@ public class BespeakIndexPresenterImpV2 implements IBespeakIndexPresenterV2,IBes
         historyExecuteV2=new IBespeakHistroryViewExecuteImplV2(this,viewNotify);
 
         // This registers the presenter as the static WeChat pay callback. A newer instance
-        // replaces it, and the static field holds this presenter until then.
+        // replaces it, and the static field holds this presenter until then or until onDestroy.
         WXPayEntryActivity.paySuccess = this;
     }
 
@@ -394,8 +394,11 @@ public class BespeakIndexPresenterImpV2 implements IBespeakIndexPresenterV2,IBes
 
     @Override
     public void onDestroy() {
-        // onDestroy clears business data only. Location resources are freed separately by release.
+        // onDestroy clears business data and the pay callback. Location resources are freed separately by release.
         businessExecuteV2.onDestroyData();
+        if (WXPayEntryActivity.paySuccess == this) {
+            WXPayEntryActivity.paySuccess = null;
+        }
     }
 
     @Override

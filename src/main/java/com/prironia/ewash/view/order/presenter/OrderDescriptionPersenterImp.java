@@ -124,6 +124,7 @@ public class OrderDescriptionPersenterImp implements IOrderDescriptionPersenter,
 			orderDesExecute.payBaidu();
 			break;
 		case R.id.weight_payment_weixin:
+			WXPayEntryActivity.paySuccess = this;
 			orderDesExecute.payWeixin();
 			break;
 		case R.id.weight_payment_ali:
