@@ -272,6 +272,7 @@ public class CardFragmentV2 extends BasicControlFragment implements ICardViewNot
         // page leaves the shown cards as they are. A null list throws here.
         products.addAll(product);
         if (products.size() > 0) {
+            emptyLayout.setVisibility(View.GONE);
             cardAdapter.notifyDataSetChanged();
         } else {
             setCardProEmpty();
