@@ -13,8 +13,10 @@ import com.prironia.ewash.R;
 import com.prironia.ewash.view.card.model.Card;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for card products with single selection. Prices on each product are in cents and
@@ -97,10 +99,10 @@ public class CardFragmentAdapterV2 extends BaseAdapter {
             // which rounds up: 1.333 becomes 1.383 and then 1.4. Otherwise 20.0 formats as "20"
             // and displays as "20.0".
             if (checkPrice(priceTimes)) {
-                decimalFormat = new DecimalFormat(".#");
+                decimalFormat = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
                 priceTimes = Double.parseDouble(decimalFormat.format(priceTimes + 0.05));
             } else {
-                decimalFormat = new DecimalFormat(".#");
+                decimalFormat = new DecimalFormat(".#", new DecimalFormatSymbols(Locale.US));
                 priceTimes = Double.parseDouble(decimalFormat.format(priceTimes));
             }
             holder.content.setVisibility(View.VISIBLE);
