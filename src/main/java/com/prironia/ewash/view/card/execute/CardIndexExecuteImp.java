@@ -19,6 +19,8 @@ import com.prironia.ewash.view.card.notify.ICardExecuteNotify;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Parses card purchase responses and starts payment. The order id and the price in cents are
  * stored by json2OrderData and must be set before any pay method runs.
@@ -67,10 +69,12 @@ public class CardIndexExecuteImp implements ICardIndexExecute {
     @Override
     public void json2CardProData(JSONObject jsonObject) {
         Card card = gson.fromJson(jsonObject.toString(), Card.class);
-        // Without a data object nothing is notified, not even the empty-list callback.
+        // Without a data object an empty list is notified.
         if (card.getData() != null) {
             Card.Data data = card.getData();
             executeNotify.notifyCardProData(data.getProducts());
+        } else {
+            executeNotify.notifyCardProData(new ArrayList<Card.Products>());
         }
     }
 
@@ -126,7 +130,7 @@ public class CardIndexExecuteImp implements ICardIndexExecute {
     @Override
     public void payWeixin() {
         WxPay pay = new WxPay(activity);
-        // The dialog is shown before the support check; only fail or dismiss results hide it here.
+        // The dialog is shown before the support check; fail, dismiss and a missing WeChat hide it here.
         executeNotify.notifyShowDialog();
         if (pay.getSupport()) {
             pay.pay(orderId, "购买洗车卡", String.valueOf(price), new IPayResult() {
@@ -141,6 +145,7 @@ public class CardIndexExecuteImp implements ICardIndexExecute {
                 }
             });
         } else {
+            executeNotify.notifyDismissDialog();
             Toast.makeText(activity, "设备未安装微信，请选择其他支付方式", Toast.LENGTH_SHORT).show();
         }
     }
@@ -153,7 +158,9 @@ public class CardIndexExecuteImp implements ICardIndexExecute {
             public void payResult(PayResut payResut) {
                 // The order state is requested for every result, not just success.
                 executeNotify.notifyRequestOrderState();
-                MobclickAgent.onEvent(activity, "EXC5012", "上门洗车－百付宝支付成功");
+                if (payResut == PayResut.SUCCESS) {
+                    MobclickAgent.onEvent(activity, "EXC5012", "上门洗车－百付宝支付成功");
+                }
             }
         });
     }
