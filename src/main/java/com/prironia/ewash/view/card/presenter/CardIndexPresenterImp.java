@@ -66,7 +66,8 @@ public class CardIndexPresenterImp implements ICardIndexPresenter,
 						
 						execute.json2StatusData(json);
 					}
-				} else {
+				} else if (type == RequestType.card_commitOrder
+						|| type == RequestType.card_orderStatus) {
 					CardIndexExecuteImp.orderId = null;
 				}
 			}
