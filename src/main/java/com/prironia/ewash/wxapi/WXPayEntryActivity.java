@@ -64,6 +64,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 		if (resp.getType() == 5) {
 			switch (resp.errCode) {
 			case 0:
+				if (paySuccess == null) {
+					break;
+				}
 				if (CarWashDetailControl.wxOrderId != null
 						&& !CarWashDetailControl.wxOrderId.equals("")) {
 					paySuccess.WXPaySuccess();

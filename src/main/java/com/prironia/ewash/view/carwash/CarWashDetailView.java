@@ -412,6 +412,10 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 	public void onDestroy() {
 		super.onDestroy();
 		application.cache.remove("payscore");
+		FragmentManager fragmentManager = getFragmentManager();
+		if(fragmentManager != null) fragmentManager.removeOnBackStackChangedListener(this);
+		if(WXPayEntryActivity.paySuccess == this) WXPayEntryActivity.paySuccess = null;
+		((OptionsActivity) getActivity()).unRegistKeyListener();
 	}
 
 	@Override
@@ -611,7 +615,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 					if(vouchs.size() == 0){
 						carwash_ticket_num.setTextColor(Color.GRAY);
 						carwash_oneScoreRelative.setClickable(false);
-					}else{
+					}else if(current_vouch == null){
 						ticket_content.setText("暂未使用优惠券");
 					}
 					carwash_ticket_num.setText("优惠券("+vouchs.size()+")");
@@ -695,6 +699,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 	 */
 	private void setDetailView(CarWashDetailModel carWashDetailModel) {
 		CarWashDetailModel.Data data = carWashDetailModel.getData(); 
+		viewFlipper.removeAllViews();
 		if(data.getPicList() != null && data.getPicList().size() > 0){
 			for (int i = 0; i < data.getPicList().size(); i++) {
 				ImageView imageViewFipper = getImageView();
@@ -872,6 +877,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 	public void getAppInfo(){
 		List<PackageInfo> pakageinfos = getActivity().getPackageManager()
 				.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		packageInfos.clear();
 		for (PackageInfo packageInfo : pakageinfos) {
 			if (packageInfo.packageName.equals(Gaode)||packageInfo.packageName.equals(Baidu)) {
 				packageInfos.add(packageInfo.packageName);
@@ -916,6 +922,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 		current_vouch = null;
 		this.Checked = Checked;
 		voucher = null;
+		vid = null;
 		orderinfo = orderInfo;
 		score = Score; 
 		
@@ -966,12 +973,12 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 			submitScore = score;
 			ticket_content.setText("暂未使用优惠券");
 		}
+		submitScore = Double.valueOf(FormatUtils.formatDouble(submitScore));
 		String score = String.valueOf(submitScore);
 		if(score.contains(".")){
 			int len = score.substring(score.indexOf('.')+ 1).length();
 			if(len == 1)score = score +0;
 		}
-		submitScore = Double.valueOf(FormatUtils.formatDouble(submitScore));
 		submitBtn.setText(TextUtils.getCarwashPayStyle(basicActivity, "洗完付 "+score+" 元"));
 	}
 
@@ -1091,6 +1098,8 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 		carwash_ticket_num.setText("优惠券("+size+")张");
 		if(vouch == null){
 			payType = "-1";
+			vid = null;
+			voucher = null;
 			calculate();
 			ticket_content.setText("暂未使用优惠券");
 		}else {
