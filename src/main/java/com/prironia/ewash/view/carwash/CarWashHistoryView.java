@@ -97,6 +97,7 @@ public class CarWashHistoryView extends BasicControlFragment implements PullToRe
 	@Override
 	protected void onNetResponse(JSONObject json, Enum<?> type) {
 		pullRefreshListView.onRefreshComplete();
+		boolean loaded = false;
 		if (json != null) {
 			try {
 				if (json.getInt("code") == 0 ) {
@@ -104,17 +105,21 @@ public class CarWashHistoryView extends BasicControlFragment implements PullToRe
 						JsonUtils jsonUtil = new JsonUtils();
 						List<Map<String, String>> temp = jsonUtil.getListByKey(json, "data");
 						data.addAll(temp);
+						loaded = true;
 						adapter.notifyDataSetChanged();
 						if (data.size() <= 0) {
-							listview.setEmptyView(dataView);
+							pullRefreshListView.setEmptyView(dataView);
 						}
 					}
 				}else if(json.getInt("code") == -1){
-					listview.setEmptyView(dataView);
+					pullRefreshListView.setEmptyView(dataView);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+		}
+		if (!loaded && type == RequestType.carwash_histroy && page > 0) {
+			page--;
 		}
 		
 	}
@@ -123,6 +128,7 @@ public class CarWashHistoryView extends BasicControlFragment implements PullToRe
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 0;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		doNetWork();
 	}
 
