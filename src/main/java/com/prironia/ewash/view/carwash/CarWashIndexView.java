@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -151,6 +152,8 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 	}
 	
 	private void doNetGetList(int pageNum) {
+		if (pageNum == 0)
+			page = 1;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("lng", lng);
 		map.put("lat", lat);
@@ -269,7 +272,7 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 				data.clear();
 				if(star.equals("距离近-远")) {
 					MobclickAgent.onEvent(getActivity(), "EXC2005");
-				}else if(star.equals("星际高-低")) {
+				}else if(star.equals("星级高－低")) {
 					MobclickAgent.onEvent(getActivity(), "EXC2006");
 				}
 				doNetGetList(0);
@@ -307,6 +310,8 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 	
 	@Override
 	protected void onNetResponse(JSONObject jsonObject, Enum<?> requestType) {
+	    	if(requestType == EWashActivity.RequestType.carwash_list)
+	    		pullRefreshListView.onRefreshComplete();
 	    	try {
 	    	    	if(jsonObject != null) {
 	    		    	if(jsonObject.getInt("code") == 0) {
@@ -468,9 +473,9 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 				List<HistoryRecordModel> historyData = searchView.getHistoryData();
 				HistoryRecordModel model = new HistoryRecordModel();
 				model.setText(searchText);
-				historyData.add(model);
+				historyData.add(0, model);
 				// drop duplicate entries
-				Set set = new HashSet();
+				Set set = new LinkedHashSet();
 				for (int i = 0; i < historyData.size(); i++)
 					set.add(historyData.get(i));
 				historyData.clear();
