@@ -62,6 +62,7 @@ public class CarWashMapView extends BasicControlFragment implements Runnable,
 		GeocodeSearch.OnGeocodeSearchListener, View.OnClickListener {
 	private Handler handler = new Handler();
 	private AMap mAMap;
+	private MapView mMapView;
 	private LocationSource.OnLocationChangedListener mListener;
 	private LocationManagerProxy aMapLocManager = null;
 	private AMapLocation aMapLocation;
@@ -116,7 +117,7 @@ public class CarWashMapView extends BasicControlFragment implements Runnable,
 	}
 
 	private void findViews() {
-		MapView mMapView = (MapView) rootView.findViewById(R.id.map);
+		mMapView = (MapView) rootView.findViewById(R.id.map);
 		carwashMap_index_search = (LinearLayout) rootView
 				.findViewById(R.id.carwashMap_index_search);
 		carwashMap_index_search.setOnClickListener(this);
@@ -217,9 +218,9 @@ public class CarWashMapView extends BasicControlFragment implements Runnable,
 				// The snippet is packed as rating@price@distance@area, and render() splits it on
 				// "@" by position. A "@" inside the price or area would shift every later field.
 				// The price comes from the first product, or from the second when the first has no
-				// amount, so the list needs one or two entries.
+				// amount. An empty list leaves the price blank; otherwise it needs one or two entries.
 				ratingData = ratingData
-						+ (product.get(0).getActualamt() == null ? product.get(
+						+ (product.isEmpty() ? "" : product.get(0).getActualamt() == null ? product.get(
 								1).getActualamt() : product.get(0)
 								.getActualamt()) + "元起@距离" + dis + "km@" + area;
 				MarkerOptions markerOption1 = new MarkerOptions().anchor(0.5f, 0.5f)
@@ -330,7 +331,22 @@ public class CarWashMapView extends BasicControlFragment implements Runnable,
 	@Override
 	public void onPause() {
 		super.onPause();
-		startLocal();
+		handler.removeCallbacks(this);
+		stopLocation();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
+		if (aMapLocation == null) {
+			startLocal();
+		}
 	}
 
 	@Override
@@ -444,6 +460,9 @@ public class CarWashMapView extends BasicControlFragment implements Runnable,
 	public void onDestroy() {
 		super.onDestroy();
 		stopLocation();
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
 	}
 
 	private void searchResultShowMap(String searchData) {
