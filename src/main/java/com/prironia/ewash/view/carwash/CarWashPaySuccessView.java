@@ -128,6 +128,7 @@ public class CarWashPaySuccessView extends BasicControlFragment implements Optio
 					// leaving shareurl null and the button label unchanged.
 					if(jsonObject.getInt("code") == 0 ){
 						if(requestType == EWashActivity.RequestType.carwash_pay_package){
+							loadingDialog.dismissDialog();
 							JSONObject data = jsonObject.getJSONObject("data");
 							if(data != null){
 								shareurl = data.getString("url");
