@@ -151,6 +151,7 @@ public class CarWashSearchView implements ProgressEditText.IProgressEditRequest,
 	{
 		// The paging arguments are not sent, so each request replaces the whole result list.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("name", value);
 		params.put("lat", lat);
