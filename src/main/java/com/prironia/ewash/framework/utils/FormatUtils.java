@@ -1,6 +1,8 @@
 package com.prironia.ewash.framework.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtils {
 	
@@ -13,8 +15,8 @@ public class FormatUtils {
 	public static String formatDouble(String data) {
 		// Throws NumberFormatException on non-numeric text and NullPointerException on null.
 		Double d = Double.parseDouble(data);
-		// Always two decimals, so 1.5 gives "1.50". The separator follows the default locale.
-		DecimalFormat decimalFormat=new   DecimalFormat("0.00");
+		// Always two decimals, so 1.5 gives "1.50", with a point in every locale.
+		DecimalFormat decimalFormat=new   DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String	formatData = decimalFormat.format(d);
 		return  formatData;
 	}
@@ -25,7 +27,7 @@ public class FormatUtils {
 	 * @return
 	 */
 	public static String formatDouble(double data) {
-		DecimalFormat decimalFormat=new   DecimalFormat("0.00");
+		DecimalFormat decimalFormat=new   DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		String	formatData = decimalFormat.format(data);
 		return  formatData;
 	}

@@ -17,7 +17,9 @@ import com.prironia.ewash.model.CaptureModel;
 import com.prironia.ewash.model.CarWashDetailModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds three choice rows into the given layout, keeps one checked at a time, and reports each
@@ -69,6 +71,10 @@ public class ScoreViewChecker implements View.OnClickListener,
 		if (carWashDetailModel.getProduct() != null)
 		{
 			mProduct = carWashDetailModel.getProduct();
+		}
+		if (mProduct == null)
+		{
+			return;
 		}
 		// pid "231" fills the small row, "232" the big row and "230" the other row. Defaults
 		// depend on list order: the big row is chosen only if the small row is already GONE, and
@@ -320,7 +326,7 @@ public class ScoreViewChecker implements View.OnClickListener,
 		if (text.charAt(0) == '.') {
 			text = "0" + text;
 		}
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
 		Double inputScore = Double.valueOf(df.format(Double.valueOf(text)));
 		text = df.format(Double.valueOf(text)).replace(".", "");
 		if (inputScore > 5000) {

@@ -17,6 +17,7 @@ import com.prironia.ewash.model.carwash.CarWashListModel.CarWashProducts;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * List adapter for car wash stores. It reads the list passed in directly, so changes made by the
@@ -76,7 +77,7 @@ public class CarWashIndexAdapter extends BaseAdapter {
 			holder.title.setText(dataModel.getStorename());
 			//求出店与点的距离
 			double dis = (double) dataModel.getDis()/1000;
-			dis = Double.parseDouble(String.format("%.2f", dis));
+			dis = Double.parseDouble(String.format(Locale.US, "%.2f", dis));
 			holder.distance.setText(dis+"km");
 			// The price comes from the first product after sorting. If that amount is null, the
 			// second product's amount is used.

@@ -18,7 +18,9 @@ import com.prironia.ewash.model.carwash.CarWashDetailModel;
 import com.prironia.ewash.view.carwash.EditorActionListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Manages three mutually exclusive amount rows (small, big, other). Every selection calls
@@ -329,7 +331,7 @@ public class ScoreViewChecker implements View.OnClickListener, EditorActionListe
     if (text.charAt(0) == '.') {
       text = "0" + text;
     }
-    DecimalFormat df = new DecimalFormat("######0.00");
+    DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
     Double inputScore = Double.valueOf(df.format(Double.valueOf(text)));
     // The value is rounded to two decimals and the point is dropped to give whole cents, e.g.
     // "12.5" becomes "12.50" and then "1250".
