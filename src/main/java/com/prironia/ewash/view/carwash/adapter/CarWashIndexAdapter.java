@@ -24,9 +24,11 @@ import com.prironia.ewash.model.CarWashListModel.Services;
 import com.prironia.ewash.view.carwash.weight.Stars;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 
@@ -125,7 +127,7 @@ public class CarWashIndexAdapter extends BaseAdapter {
 			}
 			CarWashListModel.CarWashDatas dataModel = getData().get(position);
 
-			List<CarWashListModel.CarWashProducts> product = dataModel.getProduct();
+			List<CarWashListModel.CarWashProducts> product = new ArrayList<CarWashListModel.CarWashProducts>(dataModel.getProduct());
 			List<CarWashListModel.Activities> activities = dataModel.getActivities();
 			List<CarWashListModel.Services> serviceList = dataModel.getServiceList();
 			
@@ -167,7 +169,7 @@ public class CarWashIndexAdapter extends BaseAdapter {
 			// "1.23km", and 1500 gives "1.5km" because the double prints without trailing zeros.
 			double dis = (double) dataModel.getDis() / 1000;
 			
-			dis = Double.parseDouble(String.format("%.2f", dis));
+			dis = Double.parseDouble(String.format(Locale.US, "%.2f", dis));
 			if(adapterType==1){
 				holder.distance.setText(dis+ "km");
 			}else if(adapterType==2){
@@ -175,7 +177,7 @@ public class CarWashIndexAdapter extends BaseAdapter {
 			}
 			
 			// Uses the first product's amount, or the second's when the first is null.
-			String price = "e洗车价￥" + (product.get(0).getActualamt() == null ? product.get(1).getActualamt() : product.get(0).getActualamt() + "起");
+			String price = "e洗车价￥" + (product.get(0).getActualamt() == null ? product.get(1).getActualamt() : product.get(0).getActualamt()) + "起";
 			SpannableString ss = new SpannableString(price);
 			// The span starts at index 4, the ￥ sign, and stops before the last character. For
 			// example, "e洗车价￥25起" gets "￥25" coloured and sized.
@@ -253,10 +255,15 @@ public class CarWashIndexAdapter extends BaseAdapter {
 		
         @Override  
         public int compare(CarWashProducts carWashProducts1, CarWashProducts carWashProducts2) {  
-        	String left = String.valueOf(carWashProducts1.getActualamt());
-        	String right = String.valueOf(carWashProducts2.getActualamt());
-            return left.compareTo(right);  
+        	double left = amount(carWashProducts1);
+        	double right = amount(carWashProducts2);
+            return Double.compare(left, right);  
         }  
+
+        private double amount(CarWashProducts p) {
+        	Object a = p.getActualamt();
+        	return a == null ? Double.MAX_VALUE : Double.parseDouble(String.valueOf(a));
+        }
 	} 
 
 }
