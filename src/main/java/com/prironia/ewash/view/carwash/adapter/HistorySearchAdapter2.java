@@ -40,7 +40,10 @@ public class HistorySearchAdapter2 extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		if(position==0||position==list.size()+1){
+			return null;
+		}
+		return list.get(position-1);
 	}
 
 	@Override
