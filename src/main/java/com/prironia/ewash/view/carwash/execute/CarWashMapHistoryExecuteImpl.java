@@ -13,7 +13,7 @@ import com.prironia.ewash.view.carwash.notify.CarWashMapViewNotify;
 import com.prironia.ewash.view.searchview.EWashSearchView2;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -73,11 +73,11 @@ public class CarWashMapHistoryExecuteImpl implements CarWashMapHistoryExecute {
 		List<HistoryRecordModel> list = searchView.getHistoryData();
 		HistoryRecordModel item = new HistoryRecordModel();
 		item.setText(search_text);
-		// The new keyword is appended to the live history list, then the list is rebuilt through a
-		// HashSet. Duplicates collapse only as far as HistoryRecordModel equality allows, and the
-		// rebuilt order follows set iteration.
-		list.add(item);
-		Set<HistoryRecordModel> set = new HashSet<HistoryRecordModel>();
+		// The new keyword is put at the front of the live history list, then the list is rebuilt through a
+		// LinkedHashSet. Duplicates collapse only as far as HistoryRecordModel equality allows, and the
+		// rebuilt order keeps the newest entry first.
+		list.add(0, item);
+		Set<HistoryRecordModel> set = new LinkedHashSet<HistoryRecordModel>();
 		for (int i = 0; i < list.size(); i++) {
 			set.add(list.get(i));
 		}
