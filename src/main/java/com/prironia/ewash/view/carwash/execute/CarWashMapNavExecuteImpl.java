@@ -58,6 +58,7 @@ public class CarWashMapNavExecuteImpl  implements CarWashMapNavExecute {
 		
 		// Scans installed packages and collects those that exactly match the two map app package
 		// names.
+		packageInfos.clear();
 		List<PackageInfo> pakageinfos = carwashMapFragment.getActivity().getPackageManager().getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo packageInfo : pakageinfos) {
 			if(packageInfo.packageName.equals(Gaode)||packageInfo.packageName.equals(Baidu)){
