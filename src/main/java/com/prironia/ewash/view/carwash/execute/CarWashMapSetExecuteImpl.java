@@ -261,7 +261,7 @@ public class CarWashMapSetExecuteImpl implements CarWashMapSetExecute {
 		int count = 0;
 		ArrayList<MarkerOptions> markerOptionlst = new ArrayList<MarkerOptions>();
 		for (CarWashDatas data : listData) {
-			// Items without both coordinates get no marker and don't advance count.
+			// Items without both coordinates get no marker but still advance count.
 			if (data.getLat() != null && data.getLng() != null && !data.getLat().equals("") && !data.getLng().equals("")) {
 				LatLng latlng = new LatLng(Double.parseDouble(data.getLat()),
 						Double.parseDouble(data.getLng()));
@@ -285,8 +285,9 @@ public class CarWashMapSetExecuteImpl implements CarWashMapSetExecute {
 						.formatDouble(data.getDis() / 1000.0));
 				String area = data.getArea();
 				// Uses the first product's amount, falling back to the second product's when it is
-				// null.
-				snipptData += product.get(0).getActualamt() == null ? product
+				// null and a second product exists.
+				snipptData += product.isEmpty() ? null : product.get(0).getActualamt() == null
+						&& product.size() > 1 ? product
 						.get(1).getActualamt() : product.get(0).getActualamt();
 				snipptData += "元起@距离";
 				snipptData += dis;
@@ -302,8 +303,8 @@ public class CarWashMapSetExecuteImpl implements CarWashMapSetExecute {
 						.perspective(true).draggable(true);
 				
 				markerOptionlst.add(markerOption);
-				count++;
 			}
+			count++;
 		}
 		// false adds the markers without moving the camera.
 		mAMap.addMarkers(markerOptionlst, false);
