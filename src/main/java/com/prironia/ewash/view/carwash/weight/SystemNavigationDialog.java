@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class SystemNavigationDialog implements AdapterView.OnItemClickListener,View.OnClickListener {
 	/**
-	 * Only getInstants fills this. After the first call it returns that first dialog, with its
-	 * first context, coordinates, name and flag.
+	 * Only getInstants fills this. Each call replaces it with a dialog built from that call's
+	 * context, coordinates, name and flag.
 	 */
 	private static SystemNavigationDialog instants;
 	private DialogUtils naviDialog;
@@ -55,9 +55,7 @@ public class SystemNavigationDialog implements AdapterView.OnItemClickListener,V
 	private final String Baidu = "com.baidu.BaiduMap";
 	private final String Local = "com.prironia.ewash";
 	public static SystemNavigationDialog getInstants(Context context,double[] navigationData,LoadingDialog loadingDialog,String name,int fromFlag) {
-		if(instants == null){
-			instants = new SystemNavigationDialog(context, navigationData,loadingDialog,name,fromFlag).onCreate();
-		}
+		instants = new SystemNavigationDialog(context, navigationData,loadingDialog,name,fromFlag).onCreate();
 		return instants;
 	}
 	
