@@ -197,6 +197,9 @@ public class CommentView extends BasicControlFragment implements
 		if (jsonObject != null && jsonObject.getInt("code") ==0) {
 			if(en==EWashActivity.RequestType.comment_store){
 				Toast.makeText(basicActivity, "评价成功，立即分享与好友抢红包", Toast.LENGTH_SHORT).show();
+				ispj = 1;
+				ratings = ratingBarView.getRating();
+				setCommentStatusTrue();
 				// Disabling submit keeps the same store comment from being posted twice. Sharing
 				// stays available.
 				submitView.setEnabled(false);
