@@ -140,7 +140,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 		editor = audioTimes.edit();
 		if (audioTimes.contains("audioTimes_key")) {
 			Set<String> Times = audioTimes.getStringSet("audioTimes_key", audioSets);
-			if (Times.size() == 3) {// 如果长度是3，判断是否是今天
+			if (Times.size() > 0) {// 逐条判断是否是今天
 				for (String time : Times) {
 					if (!time.contains(DateUtils.getSystemDate())) {
 						audioTimes.edit().remove("audioTimes").commit();
@@ -150,7 +150,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 					}
 				}
 			} else {
-				audioSets = audioTimes.getStringSet("audioTimes_key", audioSets);
+				audioSets = new HashSet<String>(audioTimes.getStringSet("audioTimes_key", audioSets));
 			}
 
 		} else {
@@ -271,6 +271,10 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 		case R.id.login_button_getCode:
 			if (checkEditTextEmpty(phoneNo, "请输入手机号")) {
 
+				if (timer != null) {
+					timer.cancel();
+				}
+				waitTime = 60;
 				timer = new Timer();
 				timer.schedule(new TimerTask() {
 
@@ -324,7 +328,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 				VoiceVertifyControl vertifyControl = new VoiceVertifyControl(application);
 				vertifyControl.voiceVerifyCode(phoneNo.getText().toString(), phoneCode);
 				audioSets.add(DateUtils.getSystemDateTime());
-				editor.putStringSet("audioTimes_key", audioSets).commit();
+				editor.putStringSet("audioTimes_key", new HashSet<String>(audioSets)).commit();
 				audioMessage.setVisibility(View.VISIBLE);
 
 				imm.hideSoftInputFromWindow(view.getWindowToken(), 0); // 强制隐藏键盘
@@ -364,7 +368,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 			audio_btn.setTextColor(selector_color);
 			if (NativePhoneNumber != null && NativePhoneNumber.equals(phoneNo.getText().toString())) {
 				Code.setText(phoneCode);
-				if (checkEditTextEmpty(phoneNo, "请输入手机号")) {
+				if (!Code.getText().toString().equals(phoneCode) && checkEditTextEmpty(phoneNo, "请输入手机号")) {
 					loadingDialog.showDialog();
 					control.Login(phoneNumber, DeviceUtils.getInstance(ewashActivity).getIMEI(), this);
 
@@ -387,7 +391,6 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
-				abortBroadcast();
 				Object[] pdus;
 				StringBuffer validateCode = new StringBuffer();
 				Bundle bundle = intent.getExtras();
@@ -402,6 +405,7 @@ public class LoginView extends BaseFragment implements View.OnClickListener, Log
 						message.getDisplayOriginatingAddress();
 						String content = message.getMessageBody();
 						if (content.contains("E洗车验证码")) {
+							abortBroadcast();
 
 							Pattern pattern = Pattern.compile("[0-9]+");
 							Matcher matcher = pattern.matcher(content);
