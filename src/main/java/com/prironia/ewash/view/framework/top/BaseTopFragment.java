@@ -44,10 +44,11 @@ public class BaseTopFragment extends Fragment {
     public void setTitle(TopType type, int left, int tag, int right,
             View.OnClickListener clickListener) {
         Log.d(TAG, "setHeadType");
-        // Each call builds a fresh header from TopFactory. The previous header only has its
-        // children removed, so its old buttons and listeners no longer show.
+        // Each call builds a fresh header from TopFactory. The previous header has its children
+        // removed and is taken out of the container, so its old buttons and listeners no longer show.
         if (baseHeadView != null) {
             baseHeadView.removeAllViews();
+            headSuperView.removeView(baseHeadView);
         }
         baseHeadView = TopFactory
                 .createTopFragment(getActivity(), type);
@@ -60,6 +61,7 @@ public class BaseTopFragment extends Fragment {
         Log.d(TAG, "setHeadType");
         if (baseHeadView != null) {
             baseHeadView.removeAllViews();
+            headSuperView.removeView(baseHeadView);
         }
         baseHeadView = TopFactory
                 .createTopFragment(getActivity(), type);
@@ -72,6 +74,7 @@ public class BaseTopFragment extends Fragment {
         Log.d(TAG, "setHeadType");
         if (baseHeadView != null) {
             baseHeadView.removeAllViews();
+            headSuperView.removeView(baseHeadView);
         }
         baseHeadView = TopFactory
                 .createTopFragment(getActivity(), type);
@@ -86,6 +89,7 @@ public class BaseTopFragment extends Fragment {
         Log.d(TAG, "setHeadType");
         if (baseHeadView != null) {
             baseHeadView.removeAllViews();
+            headSuperView.removeView(baseHeadView);
         }
         baseHeadView = TopFactory
                 .createTopFragment(getActivity(), type);
