@@ -20,6 +20,7 @@ public class JsonUtils {
 	 */
 	public List<String> getValuesByKeys(JSONObject json, String... keys) {
 		List<String> valuesList = new ArrayList<String>();
+		mapValues.clear();
 		Map<String, String> caseValues = this.getValuesByKey(json);
 		if (!caseValues.isEmpty()) {// caseValues不空
 			for (String key : keys) {
@@ -37,6 +38,7 @@ public class JsonUtils {
 	 */
 	public String getValueByKey(JSONObject json, String keys) {
 		String valueString = null;
+		mapValues.clear();
 		Map<String, String> caseValues = this.getValuesByKey(json);
 		if (!caseValues.isEmpty()) {// caseValues不空
 			valueString = caseValues.get(keys);
@@ -87,6 +89,7 @@ public class JsonUtils {
 	 * * 根据JSONObject父亲孩子的key(孩子只有1个key的情况)
 	 */
 	public List<Map<String, String>> getListByKey(JSONObject json, String key) {
+		listValues = new ArrayList<Map<String, String>>();
 		try {
 			if (this.getValueByKey(json, key) != null) {
 				JSONArray jsonArray = new JSONArray(this.getValueByKey(json, key));
