@@ -90,6 +90,7 @@ public class TextUtils {
   
         int start=source.indexOf('|');
         String source1=source.replace("|", "      ");
+        ss = new SpannableString(source1);
         ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.yellow)),    
                 0,                      
                start,              
