@@ -88,6 +88,9 @@ public class UpdateAPKUtils implements View.OnClickListener {
 
 			@Override
 			public void onProcess(long process) {
+				if (totalLength <= 0) {
+					return;
+				}
 				Message msg = handler.obtainMessage(2);
 				msg.arg1 = (int) (process * 100 / totalLength);
 				handler.sendMessage(msg);
