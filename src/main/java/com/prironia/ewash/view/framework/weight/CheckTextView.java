@@ -1,6 +1,5 @@
 package com.prironia.ewash.view.framework.weight;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -15,7 +14,6 @@ import com.prironia.ewash.R;
 /**
  * 可选
  * */
-@SuppressLint("Recycle")
 public class CheckTextView extends LinearLayout {
 	private CheckBox checkBox;
 	private TextView titleTextView;
@@ -46,6 +44,7 @@ public class CheckTextView extends LinearLayout {
 		int content_color=mTypedArray.getColor(15, context.getResources().getColor(R.color.text_gray));
 		String descriptionValue=mTypedArray.getString(12);//描述信息
 		int description_color=mTypedArray.getColor(16, context.getResources().getColor(R.color.text_gray));
+		mTypedArray.recycle();
 		
 	    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    // initViews must run before setViews, because setViews writes to the fields initViews
