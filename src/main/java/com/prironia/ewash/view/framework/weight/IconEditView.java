@@ -30,6 +30,7 @@ public class IconEditView extends LinearLayout {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		int button=mTypedArray.getInt(7, 0);
+		mTypedArray.recycle();
 
 		initViews(inflater);
 		setViews(button);
