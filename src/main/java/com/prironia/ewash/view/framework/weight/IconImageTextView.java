@@ -54,6 +54,7 @@ public class IconImageTextView extends LinearLayout {
 		int content_color=mTypedArray.getColor(15, context.getResources().getColor(R.color.black));
 		String description_content=mTypedArray.getString(12);//描述信息
 		int description_color=mTypedArray.getColor(16, context.getResources().getColor(R.color.black));
+		mTypedArray.recycle();
 		initViews(inflater);
 		setView(title_content, title_flag, content_content, content_color,description_content, description_color,description_flag, icon_id, icon_flag,more_flag,image_id ,image_flag);
 	}
@@ -141,7 +142,7 @@ public class IconImageTextView extends LinearLayout {
 	
 	@Override
 	public int getId() {
-		return id;
+		return super.getId();
 	}
 
 	/**
