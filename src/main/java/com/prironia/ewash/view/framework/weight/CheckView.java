@@ -63,6 +63,7 @@ public class CheckView extends LinearLayout {
 		int color_content=mTypedArray.getColor(15, context.getResources().getColor(R.color.black));
 		String description_content = mTypedArray.getString(12);
 		int color_description=mTypedArray.getColor(16, context.getResources().getColor(R.color.black));
+		mTypedArray.recycle();
 		// Views must be inflated before setViews touches them.
 		initViews(inflater);
 		setViews(checkBox, iamge_background, image, content, color_content, description_content, color_description, description);

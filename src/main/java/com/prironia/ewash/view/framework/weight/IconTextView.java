@@ -36,14 +36,15 @@ public class IconTextView extends LinearLayout{
 		String contentValue = typeArray.getString(11);
 		int icon = typeArray.getResourceId(9, R.color.transparent_white);
 		int iconVisible = typeArray.getInt(3, View.VISIBLE);
-		int contentColor = typeArray.getColor(15, R.color.black);
+		int contentColor = typeArray.getColor(15, context.getResources().getColor(R.color.black));
+		typeArray.recycle();
 		// initViews must run before setViews, because setViews uses the child views it looks up.
 		initViews(inflater);
 		setViews(icon, iconVisible, contentValue, contentColor, visibility);
 	}
 
 	public IconTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	private void initViews(LayoutInflater inflater){
