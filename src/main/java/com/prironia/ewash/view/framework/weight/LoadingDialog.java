@@ -33,7 +33,7 @@ public class LoadingDialog {
 		View rootView = inflater.inflate(R.layout.framework_loading_dialog, null);
 		dataDialog=new DialogUtils();
 		dataDialog.displayDialog(context, rootView, Gravity.CENTER,android.R.color.transparent, false);
-		return instance;
+		return this;
 	}
 
 	/**
