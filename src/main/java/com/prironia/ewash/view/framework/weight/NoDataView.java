@@ -37,6 +37,7 @@ public class NoDataView extends LinearLayout{
 		TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.General);
 		int imageResId = typeArray.getResourceId(10, R.drawable.framework_white_image_bg);
 		String contentValue = typeArray.getString(11);
+		typeArray.recycle();
 		initViews(inflater);
 		setViews(imageResId, contentValue);
 	}
