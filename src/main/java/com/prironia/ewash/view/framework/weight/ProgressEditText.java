@@ -108,11 +108,12 @@ public class ProgressEditText extends LinearLayout implements TextWatcher,OnEdit
 		editText.setCompoundDrawablePadding(10);
 		editText.setCompoundDrawables(drawable, null, null, null);
 		editText.setOnEditorActionListener(this);																								// 编辑框的键盘监听
-		progressBar = new ProgressBar(context);
+		editText.addTextChangedListener(this);
+		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
 		layoutParams.gravity = Gravity.CENTER;
 		progressBar.setLayoutParams(layoutParams);
-		progressBar.setScrollBarStyle(android.R.attr.progressBarStyleSmall);
+		progressBar.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		progressBar.setPadding(0, 0, 0, 0);
 		progressBar.setVisibility(View.GONE);
 		imageLinear = new LinearLayout(context);
@@ -144,13 +145,22 @@ public class ProgressEditText extends LinearLayout implements TextWatcher,OnEdit
 		if(s.length() > 0){
 			setImageVisible(s.length() > 0 ? true : false);
 			// 输入停止2秒后发起请求
-			timer = new Timer();
+			if(timer != null){
+				timer.cancel();
+			}
+			final Timer current = new Timer();
+			timer = current;
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
-					request();
-					timer.cancel();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							request();
+						}
+					});
+					current.cancel();
 				}
 			}, 2000);
 		} else {
@@ -163,7 +173,7 @@ public class ProgressEditText extends LinearLayout implements TextWatcher,OnEdit
 	}
 
 	/**
-	 * Runs on the Timer thread from onTextChanged, or on the UI thread from the search key.
+	 * Runs on the UI thread, posted by the Timer from onTextChanged or from the search key.
 	 */
 	private void request(){
 		handler.obtainMessage(REQUEST).sendToTarget();
