@@ -91,13 +91,14 @@ public class SystemDatePickerView {
             JSONArray datas = data.getJSONArray("data");
             for (int i = 0; i < datas.length(); i++) {
                 JSONObject jsonObject = datas.getJSONObject(i);
-                monthList.add(jsonObject.getString("Date"));
+                String month = jsonObject.getString("Date");
                 List<String> hourList = new ArrayList<String>();
                 JSONArray jsonArray = jsonObject.getJSONArray("TimeSpan");
                 for (int j = 0; j < jsonArray.length(); j++) {
                     hourList.add(jsonArray.getString(j));
                 }
                 hoursList.put(i, hourList);
+                monthList.add(month);
             }
         } catch (Exception e) {
 

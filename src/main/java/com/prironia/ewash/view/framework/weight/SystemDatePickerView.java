@@ -107,13 +107,14 @@ public class SystemDatePickerView {
 			JSONArray jsonArray = mJsonObj.getJSONArray("data");
 			for (int i = 0;i < jsonArray.length(); i ++) {
 				JSONObject jsonObject = jsonArray.getJSONObject(i);
-				monthList.add(jsonObject.getString("m"));
+				String month = jsonObject.getString("m");
 				List<String> list = new ArrayList<String>();
 				JSONArray jsonArrays = jsonObject.getJSONArray("h");
 				for (int j = 0; j < jsonArrays.length(); j ++) {
 					list.add(jsonArrays.getString(j));
 				}
 				hoursList.put(i, list);
+				monthList.add(month);
 			}
 		} catch (Exception e) {
 		}
