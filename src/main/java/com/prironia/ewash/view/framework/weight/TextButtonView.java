@@ -44,6 +44,7 @@ public class TextButtonView extends LinearLayout {
 		String contentString=array.getString(11);
 		String descriptionString=array.getString(12);
 		String buttonString=array.getString(13);
+		array.recycle();
 		initViews(infater);
 		setViews(visibility, descriptioncolor, resbgId, contentString, contentcolor, descriptionString, buttonString);
 	}
