@@ -56,6 +56,7 @@ public class TextViewDescriptionView extends LinearLayout {
 		int textcolor=array.getColor(16, context.getResources().getColor(R.color.font_gray));
 		int contentcolor=array.getColor(15, context.getResources().getColor(R.color.black));
 		int more_visibility=array.getInt(2, View.VISIBLE);
+		array.recycle();
 		initViews(infater);
 		setViews(context, titlestring, title_visibility, contentstring, contentcolor, descriptionstring, textcolor, more_visibility,buttonstring,bgId,button_visibility);
 	}
