@@ -343,6 +343,7 @@ public class CardFragmentV2 extends BasicControlFragment implements ICardViewNot
         // the old cards instead of being appended after them.
         page = 1;
         products.clear();
+        cardAdapter.notifyDataSetChanged();
         indexPresenter.getCardList(city, page, pageSize);
     }
 

@@ -234,7 +234,7 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 		searchView = new EWashSearchView2(this, searchAdapter, true, this);
 	    searchView.setSearchViewCallBack(this);
 	    
-	    saveUtil = new SharePerferenceUtil(basicControlFragment.getActivity(), history_search_perference);
+	    saveUtil = new SharePerferenceUtil(getActivity(), history_search_perference);
 	}
 
 	
@@ -250,6 +250,7 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 				groupCheck.setText(area);
 				
 				data.clear();
+				CarWashIndexView.this.adapter.notifyDataSetChanged();
 				if(area.equals("附近")) {
 					MobclickAgent.onEvent(getActivity(), "EXC2003");
 				}else if(area.equals("全部区域")) {
@@ -270,7 +271,8 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 				starWindow.dismiss();
 				starCheck.setText(star);
 				data.clear();
-				if(star.equals("距离近-远")) {
+				CarWashIndexView.this.adapter.notifyDataSetChanged();
+				if(star.equals("距离近－远")) {
 					MobclickAgent.onEvent(getActivity(), "EXC2005");
 				}else if(star.equals("星级高－低")) {
 					MobclickAgent.onEvent(getActivity(), "EXC2006");
@@ -456,12 +458,13 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 	    @Override
 	    public void NetRequest(String keywords, int PageNum, int PageSize) {
 	    	    searchData.clear();
+	    	    searchAdapter.notifyDataSetChanged();
 	    	    Map<String, Object> map = new HashMap<String, Object>();
 	    	    map.put("name", keywords);
 	    	    map.put("lat", lat);
 			map.put("lng", lng);
 	    	    map.put("retActivityTypeList", "1");
-		    basicControlFragment.doPostRequestDESMapInfo("http://api.service.example/v2/urv.php?ac=store&do=search&mytype=1", map, EWashActivity.RequestType.carwash_search);
+		    doPostRequestDESMapInfo("http://api.service.example/v2/urv.php?ac=store&do=search&mytype=1", map, EWashActivity.RequestType.carwash_search);
 	    }
 
 	    @Override

@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -201,7 +202,7 @@ public class GoodShopIndexView extends BasicControlFragment implements
 		searchView = new EWashSearchView2(this, searchAdapter, true, this);
 
 		searchView.setSearchViewCallBack(this);
-		saveUtil = new SharePerferenceUtil(basicControlFragment.getActivity(),
+		saveUtil = new SharePerferenceUtil(getActivity(),
 				history_search_perference);
 
 		listview.setAdapter(adapter);
@@ -258,6 +259,7 @@ public class GoodShopIndexView extends BasicControlFragment implements
 				areaWindow.dismiss();
 				groupCheck.setText(area);
 				data.clear();
+				adapter.notifyDataSetChanged();
 				if (area.equals("附近")) {
 					MobclickAgent.onEvent(getActivity(), "EXC6002");
 				} else if (area.equals("全部区域")) {
@@ -282,9 +284,10 @@ public class GoodShopIndexView extends BasicControlFragment implements
 				starWindow.dismiss();
 				starCheck.setText(star);
 				data.clear();
-				if (star.equals("距离近-远")) {
+				adapter.notifyDataSetChanged();
+				if (star.equals("距离近－远")) {
 					MobclickAgent.onEvent(getActivity(), "EXC6004");
-				} else if (star.equals("星际高-低")) {
+				} else if (star.equals("星级高－低")) {
 					MobclickAgent.onEvent(getActivity(), "EXC6005");
 				}
 				doNetGetList(0);
@@ -296,6 +299,9 @@ public class GoodShopIndexView extends BasicControlFragment implements
 	}
 
 	private void doNetGetList(int pageNum) {
+		if (pageNum == 0) {
+			page = 1;
+		}
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("lng", lng);
 		map.put("lat", lat);
@@ -363,6 +369,9 @@ public class GoodShopIndexView extends BasicControlFragment implements
 
 	@Override
 	protected void onNetResponse(JSONObject jsonObject, Enum<?> en) {
+		if (en == EWashActivity.RequestType.carwash_list) {
+			pullRefreshListView.onRefreshComplete();
+		}
 		try {
 			if (jsonObject != null) {
 				if (jsonObject.getInt("code") == 0) {
@@ -490,12 +499,13 @@ public class GoodShopIndexView extends BasicControlFragment implements
 	@Override
 	public void NetRequest(String keywords, int PageNum, int PageSize) {
 		searchData.clear();
+		searchAdapter.notifyDataSetChanged();
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("name", keywords);
 		map.put("lat", lat);
 		map.put("lng", lng);
 		map.put("retActivityTypeList", "0");
-		basicControlFragment.doPostRequestDESMapInfo(
+		doPostRequestDESMapInfo(
 				"http://server.example/v2/urv.php?ac=store&do=search&mytype=1",
 				map, EWashActivity.RequestType.carwash_search);
 	}
@@ -514,11 +524,11 @@ public class GoodShopIndexView extends BasicControlFragment implements
 		List<HistoryRecordModel> data = searchView.getHistoryData();
 		HistoryRecordModel historyRecordModel = new HistoryRecordModel();
 		historyRecordModel.setText(searchText);
-		data.add(historyRecordModel);
+		data.add(0, historyRecordModel);
 
 		// Duplicates collapse only as far as HistoryRecordModel's equals and hashCode allow.
-		// Rebuilding from the HashSet leaves the list in the set's iteration order.
-		Set<HistoryRecordModel> set = new HashSet<HistoryRecordModel>();
+		// Rebuilding from the LinkedHashSet keeps the list in its existing order, newest first.
+		Set<HistoryRecordModel> set = new LinkedHashSet<HistoryRecordModel>();
 		for (int i = 0; i < data.size(); i++) {
 			set.add(data.get(i));
 		}
