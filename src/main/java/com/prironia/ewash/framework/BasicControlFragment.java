@@ -54,6 +54,14 @@ public abstract class BasicControlFragment extends BasicCustomFragment {
         return onCreateContextView(inflater,container,savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (basicControlFragment == this) {
+			basicControlFragment = null;
+		}
+	}
+
 	/**
 	 * 生成视图
 	 * @param inflater
