@@ -370,7 +370,7 @@ public class HomeView extends BasicControlFragment implements AdvertPagers.IAdav
     public void doCaptrueHandle(String url) {
         if (url.contains("qrcode.php")) {
             //二维码扫描
-            if(url.substring(url.indexOf("=") + 1, url.indexOf("&")).equals("salecard")){
+            if(url.substring(url.indexOf("=") + 1, url.indexOf("&") < 0 ? url.length() : url.indexOf("&")).equals("salecard")){
                 String workerId = url.substring(url.indexOf("no=") + 3);
                 Bundle bundle = new Bundle();
                 bundle.putString("workerId", workerId);
