@@ -82,7 +82,7 @@ public class MenuView extends BasicControlFragment implements AdapterView.OnItem
 		String score = application.getLoginUserInfo(EWashApplication.UserInfo.SCORE);
 		// && binds tighter than ||. The label shows when the name is null, when the name is empty
 		// and the phone is null, or when the phone is empty.
-		if (usern == null || usern.equals("") && phone == null || phone.equals("")) {
+		if (usern == null || usern.equals("") && phone == null || "".equals(phone)) {
 			username.setText("未登录");
 			phoneNo.setVisibility(View.GONE);
 		} else {
