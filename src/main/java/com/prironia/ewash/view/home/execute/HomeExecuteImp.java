@@ -189,25 +189,35 @@ public class HomeExecuteImp implements IHomeExecute{
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("phone", EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.PHONE_NO));
 		map.put("fid", EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.ID));
-		// qr is the text after the last '='. Missing values are stored as the string "null", not
-		// as null.
+		// qr is the value of the codeid parameter. Missing values are stored as the string "null",
+		// not as null.
 		if (url.contains("codeid")) {
-			map.put("qr", url.substring(url.lastIndexOf("=") + 1));
+			map.put("qr", paramValue(url, "codeid"));
 		} else {
 			map.put("qr", "null");
 		}
 		if (url.contains("midtid")) {
-			// The value after the last '=' is split on '_'. "midtid=12_34" gives mid 12 and tid
-			// 34. A value without '_' throws ArrayIndexOutOfBoundsException.
-			String mid = url.substring(url.lastIndexOf("=") + 1);
+			// The value of the midtid parameter is split on '_'. "midtid=12_34" gives mid 12 and
+			// tid 34. A value without '_' sends tid "null".
+			String mid = paramValue(url, "midtid");
 			String [] ids = mid.split("_");
 			map.put("mid", ids[0]);
-			map.put("tid", ids[1]);
+			map.put("tid", ids.length > 1 ? ids[1] : "null");
 		} else {
 			map.put("mid", "null");
 			map.put("tid", "null");
 		}
 		return map;
+	}
+
+	private static String paramValue(String url, String name) {
+		int start = url.lastIndexOf(name + "=");
+		if (start < 0) {
+			return url.substring(url.lastIndexOf("=") + 1);
+		}
+		start += name.length() + 1;
+		int end = url.indexOf('&', start);
+		return end < 0 ? url.substring(start) : url.substring(start, end);
 	}
 
 	/* (non-Javadoc)
