@@ -189,12 +189,16 @@ public class BespeakPaySuccessView extends BaseFragment
 			payRating.setOnRatingBarChangeListener(this);
 		}
 		// The share result is received and ignored.
-		WXEntryActivity.setShareNotify(new WXEntryActivity.IShareNotify(){    
+		WXEntryActivity.setShareNotify(newShareNotify());
+	}
+
+	private static WXEntryActivity.IShareNotify newShareNotify(){
+		return new WXEntryActivity.IShareNotify(){    
 			@Override
 			public void shareNotify(boolean isSuccess) {
 			}
 			
-        });
+        };
 	}
 
 	@Override
@@ -299,8 +303,9 @@ public class BespeakPaySuccessView extends BaseFragment
 				// variant. On error or any other code, the review-share settings from findViews
 				// stay in place.
 				if(response != null && response.getInt("code") == 0) {
-					if(url != null && !url.equals("")){
-						url = response.getString("shareurl");
+					String shareUrl = response.getString("shareurl");
+					if(shareUrl != null && !shareUrl.equals("")){
+						url = shareUrl;
 					
 						icon = R.drawable.share_package_icon;
 					}
