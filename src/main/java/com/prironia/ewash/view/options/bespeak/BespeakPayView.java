@@ -189,8 +189,8 @@ public class BespeakPayView extends BaseFragment implements RadioGroup.OnChecked
                     case PAY_BAIDU:
                         BdPay bdPay = new BdPay(ewashActivity);
                         // Baidu takes the amount in fen as a string; spend "25.5" gives 2550.0,
-                        // and the cast gives 2550, dropping any fraction.
-                        int n = (int) (Double.valueOf(data.getSpend())*100);
+                        // and rounding gives 2550.
+                        int n = (int) Math.round(Double.valueOf(data.getSpend())*100);
                         bdPay.pay(data.getId(), "e洗车", "上门洗车", n + "", new IPayResult() {
                             @Override
                             public void payResult(PayResut status) {
@@ -220,9 +220,9 @@ public class BespeakPayView extends BaseFragment implements RadioGroup.OnChecked
                         loadingDialog.showDialog();
                         WxPay wxPay = new WxPay(ewashActivity);
                         if (wxPay.getSupport()) {
-                            // The amount is in fen; Integer.valueOf needs a whole-number spend, so
+                            // The amount is in fen; spend in yuan is rounded to fen, so
                             // "30" becomes "3000".
-                            wxPay.pay(data.getId(),"上门洗车",  (Integer.valueOf(data.getSpend()) * 100)+"",new IPayResult() {
+                            wxPay.pay(data.getId(),"上门洗车",  Math.round(Double.valueOf(data.getSpend()) * 100)+"",new IPayResult() {
                                 @Override
                                 public void payResult(PayResut status) {
                                     loadingDialog.dismissDialog();
@@ -251,7 +251,7 @@ public class BespeakPayView extends BaseFragment implements RadioGroup.OnChecked
 							// On code 0 the back stack is popped to leave the payment flow. The
 							// server message is shown whatever the code.
 							if(code==0){
-								for (int i = 0; i <= fragmentManager.getBackStackEntryCount(); i++) getFragmentManager().popBackStackImmediate();
+								for (int i = 0, count = fragmentManager.getBackStackEntryCount(); i <= count; i++) getFragmentManager().popBackStackImmediate();
 							}
 							Toast.makeText(ewashActivity, respJson.getString("message"), Toast.LENGTH_SHORT).show();
 						} catch (JSONException e) {
@@ -320,7 +320,7 @@ public class BespeakPayView extends BaseFragment implements RadioGroup.OnChecked
                 //费用不足
                 Toast.makeText(application, "余额不足，请充值", Toast.LENGTH_SHORT).show();
             }
-        } else if (payment == PAY_ALI || payment == PAY_BAIDU) {
+        } else if (payment == PAY_ALI || payment == PAY_BAIDU || payment == PAY_WEIXIN) {
             //其他支付直接提交就行了
             loadingDialog.showDialog();
             bespeakControl.commitOrderpay(obj, this, loadingDialog);
