@@ -35,7 +35,7 @@ public class BespeakWaitView extends BaseFragment implements View.OnClickListene
     }
 
     //倒计时
-    private int waitTime = 10;
+    private volatile int waitTime = 10;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -131,17 +131,32 @@ public class BespeakWaitView extends BaseFragment implements View.OnClickListene
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                return;
             }
         }
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        bespeak_wait_map.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        bespeak_wait_map.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroyView() {
+        thread.interrupt();
+        handler.removeCallbacksAndMessages(null);
+        bespeak_wait_map.onDestroy();
         super.onDestroyView();
         // Removes the overlay fragment so it is not left in the fragment manager after the view is
         // gone.
         if (bespeak_wait_dialog != null)
-            getFragmentManager().beginTransaction().remove(bespeak_wait_dialog).commit();
+            getFragmentManager().beginTransaction().remove(bespeak_wait_dialog).commitAllowingStateLoss();
     }
 }
