@@ -42,7 +42,10 @@ public class ContactView extends BaseFragment implements AdapterView.OnItemClick
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
 				// 去掉号码中的空格和横线
-				phones.add(cursor.getString(0).replaceAll("[ -]", ""));
+				String number = cursor.getString(0);
+				if (number != null) {
+					phones.add(number.replaceAll("[ -]", ""));
+				}
 			}
 			cursor.close();
 		}
