@@ -138,8 +138,8 @@ public class CarWashIndexView extends BaseFragment implements View.OnClickListen
 		carWashListView.setLocal(local, lat, lng);
 		saveLocalCache(local, lng, lat);
 		searchView.setLocalLatLng(lat, lng);
-		// A list already cached is used instead of fetching for the new coordinates.
-		readCacheData(lat, lng);
+		// A new location always fetches the list for the new coordinates.
+		carWashControl.getCarWashList(lat, lng, 0, null, 1, this, loadingDialog);
 	}
 
 	@Override
