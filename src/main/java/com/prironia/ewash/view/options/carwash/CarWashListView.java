@@ -80,6 +80,7 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 		// added below stays the first entry.
 		carWashControl.getCarWashArea(this);
 
+		areaList.clear();
 		areaList.add("全部区域");
 
 		defaultArea = application.getLoginUserInfo(EWashApplication.UserInfo.CARWASH_AREA);
@@ -103,6 +104,7 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 				// Cleared here because isRefresh may still be false from a pull-up, and the result
 				// would otherwise be appended to the old list.
 				data.clear();
+				page = 1;
 				carWashControl.getCarWashList(lat,lng, 0, defaultArea, star, CarWashListView.this, null);
 			}
 		});
@@ -120,6 +122,7 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 				starCheck.setText(str);
 				starWindow.dismiss();
 				data.clear();
+				page = 1;
 				// Sort code sent to the server: 1 for the "距离" entry, 2 for any other entry.
 				if(str.equals("距离")){
 					star = 1;
@@ -202,6 +205,7 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = true;
+		page = 1;
 		carWashControl.getCarWashList(lat,lng, 0, defaultArea, star, this, null);
 	}
 
@@ -209,8 +213,8 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		isRefresh = false;
 		// Requests the current page and then advances it, so the first pull-up asks for page 1,
-		// the next for page 2. Pull-down and filter changes always request page 0 and leave this
-		// counter alone.
+		// the next for page 2. Pull-down and filter changes always request page 0 and reset this
+		// counter to 1.
 		carWashControl.getCarWashList(lat,lng,page,defaultArea, star, this, null);
 		page++;
 	}
