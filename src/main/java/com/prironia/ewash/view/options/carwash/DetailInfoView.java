@@ -45,6 +45,7 @@ import com.prironia.ewash.view.options.pay.IPayment;
 import com.prironia.ewash.view.user.account.AccountTicketView;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 洗车详情模块(展示门店信息，获取优惠券信息)
@@ -374,7 +375,7 @@ public class DetailInfoView extends BaseFragment implements View.OnClickListener
 		// des is in metres. 1234 becomes 1.234, is formatted to "1.23" and shown as "1.23km". 1500
 		// shows as "1.5km" because parsing drops the trailing zero.
 		double dis = des / 1000;
-		dis = Double.parseDouble(String.format("%.2f", dis));
+		dis = Double.parseDouble(String.format(Locale.US, "%.2f", dis));
 		distance.setText(dis + "km");
 
 		name.setText(storename);
@@ -771,6 +772,7 @@ public class DetailInfoView extends BaseFragment implements View.OnClickListener
 			submitScore = score;
 		}
 
+		submitScore = Double.parseDouble(String.format(Locale.US, "%.2f", submitScore));
 		String score = String.valueOf(submitScore);
 		// String.valueOf gives one decimal digit for values like 12.0 or 12.5. Those get a
 		// trailing 0, so the label shows "12.00" or "12.50".
@@ -780,9 +782,8 @@ public class DetailInfoView extends BaseFragment implements View.OnClickListener
 				score = score + 0;
 			}
 		}
-		// The button label uses the padded string built above, while submitScore is rounded to two
-		// places and sent to the payment calls. For example, 12.5 becomes "12.50" on the label.
-		submitScore = Double.parseDouble(String.format("%.2f", submitScore));
+		// submitScore is rounded to two places before the label is built, and the same value is
+		// sent to the payment calls. For example, 12.5 becomes "12.50" on the label.
 		submitBtn.setText(TextUtils.getCarwashPayStyle(ewashActivity, "洗完付 "
 				+ score + " 元"));
 	}
