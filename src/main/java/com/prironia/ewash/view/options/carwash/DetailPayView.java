@@ -36,6 +36,7 @@ import com.prironia.ewash.view.user.account.AccountTicketView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Payment screen for one car-wash order. It combines the product amount from the checker, an
@@ -398,6 +399,8 @@ import java.util.Date;
 		this.ticket = Double.parseDouble(data.getCost());
 		this.paycost = Double.parseDouble(data.getPaycost());
 		this.payType = data.getType();
+		this.vid = data.getId();
+		this.voucher = data.getCost();
 		calculate();
 	}
 	/* (non-Javadoc)
@@ -457,7 +460,7 @@ import java.util.Date;
 			this.submitScore=this.ticket;
 		else this.submitScore=this.score;
 		// Rounds to two decimals through formatting, so 19.999 becomes "20.00" and then 20.0.
-		this.submitScore = Double.parseDouble(String.format("%.2f", this.submitScore)); 
+		this.submitScore = Double.parseDouble(String.format(Locale.US, "%.2f", this.submitScore)); 
 		this.ScoreView.setText("共计积分:"+submitScore+"元");
 	}
 
