@@ -123,6 +123,7 @@ public class HistoryCommentView extends BaseFragment implements PullToRefreshBas
 		// rows.
 		page = 0;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		carWashControl.getHistoryComment(mid, tid, page, num, this, this);
 	}
 
@@ -141,6 +142,7 @@ public class HistoryCommentView extends BaseFragment implements PullToRefreshBas
 		// The pull animation is ended on every outcome. The no-data view appears only when the
 		// adapter is empty.
 		pullRefreshListView.onRefreshComplete();
+		if(page>0) page--;
 		listview.setEmptyView(dataView);
 	}
 
@@ -158,7 +160,9 @@ public class HistoryCommentView extends BaseFragment implements PullToRefreshBas
 				if(data.size()<=0)
 					listview.setEmptyView(dataView);
 			} else listview.setEmptyView(dataView);
-		} catch (JSONException e) {}
+		} catch (JSONException e) {
+			listview.setEmptyView(dataView);
+		}
 	
 	}
 
