@@ -256,10 +256,10 @@ public class BespeakPaySuccessView extends BaseFragment
 						// A missing or non-object data field throws JSONException, which is only
 						// logged and leaves the ticket visibility unchanged.
 						if(response.getJSONObject("data")!= null){
-							ticketLinear.setVisibility(View.VISIBLE);
 							JSONObject data = response.getJSONObject("data");
 							ticketPrice.setText(data.getString("cost"));
 							ticketDate.setText("有效期:"+DateUtils.formatDateNoHour2(data.getString("begindate"))+"-"+DateUtils.formatDateNoHour2(data.getString("expdate")));
+							ticketLinear.setVisibility(View.VISIBLE);
 							// Type 0 and type 1 choose the label and background. Any other value
 							// hides the ticket.
 							int type = Integer.valueOf(data.getString("type"));

@@ -163,7 +163,6 @@ public class PaySuccessView extends BaseFragment implements View.OnClickListener
 				if (response.getInt("code") == 0) {
 					// The coupon box is shown only on code 0. Any other code, or a null reply,
 					// hides it.
-					ticketLinear.setVisibility(View.VISIBLE);
 					JSONObject data = response.getJSONObject("data");
 					if (data != null) {
 						String payment = "";
@@ -179,6 +178,7 @@ public class PaySuccessView extends BaseFragment implements View.OnClickListener
 						ticket_text.setText("到店"+payment+"券");
 						ticket_score.setText(data.getString("cost")+"元");
 						ticket_date.setText("有效日期："+data.getString("begindate")+"~"+data.getString("expdate"));
+						ticketLinear.setVisibility(View.VISIBLE);
 					}
 				}else {
 					ticketLinear.setVisibility(View.GONE);
@@ -187,6 +187,7 @@ public class PaySuccessView extends BaseFragment implements View.OnClickListener
 				ticketLinear.setVisibility(View.GONE);
 			}
 		} catch (JSONException e) {
+			ticketLinear.setVisibility(View.GONE);
 		}
 	}
 	
