@@ -103,6 +103,7 @@ public class SearchView implements android.content.DialogInterface.OnKeyListener
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
+		editText.notifyDataFinish();
 		// The adapter is refreshed on error too, so the list cleared in NetRequest is shown empty.
 		adapter.notifyDataSetChanged();
 	}
@@ -121,15 +122,17 @@ public class SearchView implements android.content.DialogInterface.OnKeyListener
 
 	@Override
 	public void NetRequest(String key, int pageNum, int pageSize) {
-		// Old results are cleared before the request, so each reply replaces the previous results
-		// instead of adding to them.
+		// Old results are cleared before the request and again when a reply arrives, so each reply
+		// replaces the previous results instead of adding to them.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		carWashControl.getCarWashSearch(key, lat, lng, this, this);
 	}
 
 	@Override
 	public void onResponse(CarWashListModel response) {
 		editText.notifyDataFinish();
+		data.clear();
 		List<CarWashListModel.CarWashDatas> datas = response.getData();
 		// The white background is set only when results arrive. It goes back to transparent in
 		// editClear.
