@@ -56,14 +56,12 @@ public class SystemNavigationDialog implements AdapterView.OnItemClickListener, 
   }
 
   /**
-   * The first call creates the only instance and keeps its context, coordinates, name and app
-   * list. The arguments of later calls are ignored.
+   * Each call creates a new instance with the given context, coordinates, name and app list. It is
+   * held until it is dismissed.
    */
   public static SystemNavigationDialog getInstants(Context context, double[] navigationData,
       LoadingDialog loadingDialog, String name) {
-    if (instants == null) {
-      instants = new SystemNavigationDialog(context, navigationData, loadingDialog, name).onCreate();
-    }
+    instants = new SystemNavigationDialog(context, navigationData, loadingDialog, name).onCreate();
     return instants;
   }
 
@@ -136,6 +134,9 @@ public class SystemNavigationDialog implements AdapterView.OnItemClickListener, 
 
   public void dismiss() {
     naviDialog.dismissDialog();
+    if (instants == this) {
+      instants = null;
+    }
   }
 
   public void getAppInfo() {
