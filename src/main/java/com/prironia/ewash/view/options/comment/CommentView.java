@@ -245,6 +245,7 @@ public class CommentView extends BaseFragment implements View.OnClickListener, R
             default:
                 break;
             }
+            ratings = ratingBar.getRating();
             setCommentStatusTrue();
         } else {
             Toast.makeText(ewashActivity, data.get(1), Toast.LENGTH_SHORT).show();
