@@ -53,7 +53,7 @@ public class ShareView implements View.OnClickListener {
 		// The icon is decoded on every click, including cancel. decodeResource returns null if the
 		// resource is not a bitmap.
 		Bitmap bmp=BitmapFactory.decodeResource(this.context.getResources(), this.icon);
-		// When sharing is unsupported, the toast appears for any click, cancel included.
+		// When sharing is unsupported, the toast appears for the share buttons, not for cancel.
 		if(share.getSupport()){
 			switch (v.getId()) {
 			case R.id.share_timeline:
@@ -63,7 +63,7 @@ public class ShareView implements View.OnClickListener {
 				share.ShareWebpage(bmp, 1, url, title, content);
 				break;
 			}
-		}else{
+		}else if (v.getId() != R.id.datapicker_time_success){
 			Toast.makeText(context, "当前设备不支持微信分享，请下载微信客户端", Toast.LENGTH_SHORT).show();
 		}
 		// The dialog closes after any click, whether or not sharing ran.

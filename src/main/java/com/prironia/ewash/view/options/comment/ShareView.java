@@ -71,7 +71,7 @@ public class ShareView implements View.OnClickListener {
             default:
                 break;
             }
-        } else {
+        } else if (view.getId() != R.id.datapicker_time_success) {
             Toast.makeText(context, "当前设备不支持微信分享，请下载微信客户端", Toast.LENGTH_SHORT).show();
         }
         shareDialog.dismissDialog();
