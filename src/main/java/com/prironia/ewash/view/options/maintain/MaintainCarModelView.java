@@ -106,6 +106,10 @@ public class MaintainCarModelView extends BaseFragment implements PullToRefreshB
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						pullRefreshListView.onRefreshComplete();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 						
 					}
 				}, MaintainCarModel.class);
@@ -136,6 +140,7 @@ public class MaintainCarModelView extends BaseFragment implements PullToRefreshB
 		// Clear the list before asking for page 1 so the fresh first page isn't appended to old
 		// rows.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		doNetwork();
 	}
