@@ -101,7 +101,10 @@ public class MaintainCarSeriesView extends BaseFragment implements PullToRefresh
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						
+						pullRefreshListView.onRefreshComplete();
+						if (pageIndex > 1) {
+							pageIndex--;
+						}
 					}
 				}, MaintainCarModel.class);
 		application.requestQueue.add(request);
@@ -128,6 +131,7 @@ public class MaintainCarSeriesView extends BaseFragment implements PullToRefresh
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Clear first so the reloaded page 1 doesn't add to old rows.
 		dataList.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		doNetwork();
 	}
