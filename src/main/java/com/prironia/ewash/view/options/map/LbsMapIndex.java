@@ -43,6 +43,7 @@ import com.prironia.ewash.view.options.carwash.DetailInfoView;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 地图首页
@@ -53,6 +54,7 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
 		OnInfoWindowClickListener, OnCameraChangeListener, InfoWindowAdapter {
 
 	private AMap mAMap;
+	private MapView mMapView;
 	
 	private LocationManagerProxy aMapLocManager = null;  
 	private OnLocationChangedListener mListener;
@@ -95,7 +97,7 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
     //findViews
     //-------------------------
 	protected void findViews(View rootView) {
-		MapView mMapView = (MapView) rootView.findViewById(R.id.map);
+		mMapView = (MapView) rootView.findViewById(R.id.map);
         mMapView.onCreate(savedInstanceState);  
 		
         mAMap = mMapView.getMap();
@@ -143,6 +145,7 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
 	}
 	
 	private void stopLocation() {
+		handler.removeCallbacks(this);
 		if (aMapLocManager != null) {
 			aMapLocManager.removeUpdates(this);
 			aMapLocManager.destory();
@@ -153,6 +156,21 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
     //-------------------------
     //Override Method for MapView lifecycle
     //------------------------- 
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+        if (aMapLocation == null) {
+            startLocal();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -216,6 +234,7 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
     @Override
     public void onPause() {
         super.onPause();
+        mMapView.onPause();
         // Stops updates while paused, and turns the side menu back on after onCreate disabled it.
         stopLocation();  
         // 允许侧边栏
@@ -269,10 +288,10 @@ public class LbsMapIndex extends Fragment implements AMapLocationListener,
 					double dis = data.getDis()/1000.0;
 					// Rounds to two decimals, e.g. getDis 1234 gives 1.234 and then 1.23. Trailing
 					// zeros are not kept: 1200 appends as "1.2".
-					dis = Double.parseDouble(String.format("%.2f",dis));
-					// Needs at least one product. When the first price is null, a second product
-					// must exist.
-					ratingData = ratingData + (product.get(0).getActualamt() == null ? product.get(1).getActualamt():product.get(0).getActualamt());
+					dis = Double.parseDouble(String.format(Locale.US, "%.2f",dis));
+					// No products give an empty price. When the first price is null, the second
+					// product's price is used if one exists.
+					ratingData = ratingData + (product.isEmpty() ? "" : product.get(0).getActualamt() == null && product.size() > 1 ? product.get(1).getActualamt():product.get(0).getActualamt());
 					ratingData = ratingData + "元起" + "|距离";
 					ratingData = ratingData + dis;
 					ratingData = ratingData + "km"; 
