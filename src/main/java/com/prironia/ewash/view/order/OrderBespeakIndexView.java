@@ -143,6 +143,7 @@ public class OrderBespeakIndexView extends BasicControlFragment implements
 	@Override
 	public void onCompletedNoData() {
 		pullRefreshListView.onRefreshComplete();
+		adapter.notifyDataSetChanged();
 		// ListView shows the empty view only while the adapter has no rows.
 		listview.setEmptyView(noDataView);
 	}
