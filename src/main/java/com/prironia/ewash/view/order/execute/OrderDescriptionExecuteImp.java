@@ -24,10 +24,11 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 	private IOrderDescriptionExecuteNofity executeNofity;
 	private Activity activity;
 	/**
-	 * Static: each new instance overwrites it, and the pay methods of every instance read the
-	 * latest value.
+	 * Static: each new instance overwrites it. The pay methods of an instance read that
+	 * instance's own order id.
 	 */
 	public static String orderId;
+	private final String currentOrderId;
 	private Gson gson = new Gson();
 
 	public OrderDescriptionExecuteImp(
@@ -36,6 +37,7 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 		this.executeNofity = executeNofity;
 		this.activity = activity;
 		OrderDescriptionExecuteImp.orderId = orderId;
+		this.currentOrderId = orderId;
 	}
 
 	@Override
@@ -179,13 +181,13 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 	@Override
 	public void payAli() {
 		AliPay pay = new AliPay(activity);
-		pay.pay(orderId, "e洗车", "上门洗车", payPrice, new IPayResult() {
+		pay.pay(currentOrderId, "e洗车", "上门洗车", payPrice, new IPayResult() {
 
 			@Override
 			public void payResult(PayResut result) {
 				// Only SUCCESS requests the order state again.
 				if (result == PayResut.SUCCESS) {
-					executeNofity.notifyRequestOrderState(orderId);
+					executeNofity.notifyRequestOrderState(currentOrderId);
 				}
 			}
 		});
@@ -199,7 +201,7 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 			// 元转分
 			double d = Double.valueOf(payPrice) * 100;
 			int price = (int) Math.round(d);
-			pay.pay(orderId, "上门洗车", String.valueOf(price), new IPayResult() {
+			pay.pay(currentOrderId, "上门洗车", String.valueOf(price), new IPayResult() {
 
 				@Override
 				public void payResult(PayResut result) {
@@ -213,6 +215,7 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 				}
 			});
 		} else {
+			executeNofity.notifyDismissDialog();
 			Toast.makeText(activity, "设备未安装微信，请选择其他支付方式", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -224,11 +227,11 @@ public class OrderDescriptionExecuteImp implements IOrderDescriptionExecute {
 		double d = Double.valueOf(payPrice) * 100;
 		// Yuan to fen, rounded: "19.5" becomes 1950.
 		int price = (int) Math.round(d);
-		pay.pay(orderId, "e洗车", "上门洗车", String.valueOf(price), new IPayResult() {
+		pay.pay(currentOrderId, "e洗车", "上门洗车", String.valueOf(price), new IPayResult() {
 			@Override
 			public void payResult(PayResut result) {
 				// The order state is requested for every result, success or not.
-				executeNofity.notifyRequestOrderState(orderId);
+				executeNofity.notifyRequestOrderState(currentOrderId);
 			}
 		});
 	}
