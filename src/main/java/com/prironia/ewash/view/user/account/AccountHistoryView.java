@@ -34,6 +34,10 @@ public class AccountHistoryView extends BaseFragment implements
 	 * Next page for pull-up. Page 1 is loaded on open and on pull-down, so this starts at 2.
 	 */
 	private int page = 2;
+	/**
+	 * Page of the request in flight.
+	 */
+	private int requestedPage = 1;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,7 @@ public class AccountHistoryView extends BaseFragment implements
 
 	private void initData() {
 		// Loads page 1; the dialog is dismissed in onResponse.
+		requestedPage = 1;
 		control.requestOrderHistory(1, this, loadingDialog);
 		loadingDialog.showDialog();
 	}
@@ -109,6 +114,9 @@ public class AccountHistoryView extends BaseFragment implements
 				// accumulate.
 				historyDatas.addAll(data);
 				adapter.notifyDataSetChanged();
+				if (!data.isEmpty() && requestedPage == page) {
+					page++;
+				}
 			}
 		}
 	}
@@ -118,17 +126,19 @@ public class AccountHistoryView extends BaseFragment implements
 			PullToRefreshBase<ListView> refreshView) {
 		// Cleared before the request so the reloaded page 1 does not follow the old rows.
 		historyDatas.clear();
+		adapter.notifyDataSetChanged();
 		// Reloading page 1, so the next pull-up continues with page 2
 		this.page = 2;
+		requestedPage = 1;
 		control.requestOrderHistory(1, this, loadingDialog);
 	}
 
 	@Override
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ListView> refreshView) {
+		requestedPage = this.page;
 		control.requestOrderHistory(this.page, this, loadingDialog);
-		// The page advances as soon as the request is sent, whatever the response turns out to be.
-		this.page ++;
+		// The page advances in onResponse once this page has returned rows.
 	}
 
 }
