@@ -80,6 +80,7 @@ public class AccountIndex extends BaseFragment implements View.OnClickListener,
 	protected void findViews() {
 		handle_timecard = (TextViewDescriptionView) rootView
 				.findViewById(R.id.account_index_handle_timecard);
+		handle_timecard.setOnClickListener(this);
 
 		TextViewDescriptionView HistoryView = (TextViewDescriptionView) rootView
 				.findViewById(R.id.Check_history);
