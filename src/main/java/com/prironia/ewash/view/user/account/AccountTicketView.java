@@ -120,13 +120,15 @@ public class AccountTicketView extends BaseFragment implements
 	public void onResponse(AccountTicketModel response) {
 		progressView.setVisibility(View.GONE);
 		pullRefreshListView.onRefreshComplete();
-		// The list is replaced only by a non-empty result. An empty result or an error code keeps
-		// the old rows and only swaps the empty view.
+		// The list is replaced by a non-empty result. An empty result or an error code clears
+		// the old rows and swaps the empty view.
 		if (response.getCode() == 0 && response.getData() != null&& response.getData().size() > 0) {
 			data.clear();
 			data.addAll(response.getData());
 			accountTicketAdapter.notifyDataSetChanged();
 		} else {
+			data.clear();
+			accountTicketAdapter.notifyDataSetChanged();
 			listview.setEmptyView(dataView);
 		}
 	}
