@@ -82,6 +82,7 @@ public class AccountCardAdapter extends BaseAdapter implements View.OnClickListe
 		// The tag carries the bound item for onClick. It is rewritten on every bind because rows
 		// are recycled.
 		holder.check.setTag(data);
+		holder.check.setChecked(data == checkedData);
 		
 		convertView.setOnClickListener(this);
 		return convertView;
