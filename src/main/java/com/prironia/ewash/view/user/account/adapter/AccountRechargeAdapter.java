@@ -76,6 +76,7 @@ public class AccountRechargeAdapter extends BaseAdapter implements View.OnClickL
 		// The tag carries the bound item for onClick. It is rewritten on every bind because rows
 		// are recycled.
 		holder.check.setTag(data);
+		holder.check.setChecked(data == checkedData);
 		
 		convertView.setOnClickListener(this);
 		return convertView;
