@@ -172,7 +172,7 @@ public class UserInfoView extends Fragment implements AdapterView.OnItemClickLis
 				.getLoginUserInfo(EWashApplication.UserInfo.PHONE_NO);
 		String score = application.getLoginUserInfo(EWashApplication.UserInfo.SCORE);
 
-		if (usernameValue != null && (!usernameValue.equals("") || phoneNoValue != null)
+		if (usernameValue != null && phoneNoValue != null
 				&& !phoneNoValue.equals("")) {
 			username.setText(usernameValue);
 			phoneNo.setVisibility(View.VISIBLE);
