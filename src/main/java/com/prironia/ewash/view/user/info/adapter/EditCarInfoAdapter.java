@@ -178,7 +178,7 @@ public class EditCarInfoAdapter extends BaseAdapter implements
 	 */
 	public void addCarData(CarInfoModel carInfoModel){
 		data.add(carInfoModel);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 }
