@@ -153,7 +153,7 @@ public class EditUserInfoAddAdapter extends BaseAdapter implements
 	 */
 	public void addAddressData(AddressInfoModel addressInfoModel){
 		data.add(addressInfoModel);
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 }
