@@ -80,6 +80,8 @@ public class UserDetailInfoViewAdapter extends BaseAdapter {
 			// Only the minus drawable turns the icon into a delete button.
 			if(Integer.valueOf(map.get(KEY_ICON).toString()) == R.drawable.userinfo_edit_minus){
 				holder.userinfo_detail_icon.setOnClickListener(new removeClick(position));
+			} else {
+				holder.userinfo_detail_icon.setOnClickListener(null);
 			}
 		} else {
 			holder.userinfo_detail_icon.setVisibility(View.GONE);
@@ -88,6 +90,7 @@ public class UserDetailInfoViewAdapter extends BaseAdapter {
 			holder.userinfo_detail_icon.setOnClickListener(null);
 		}
 		if (map.get(KEY_TITLE) != null) {
+			holder.userinfo_detail_title.setVisibility(View.VISIBLE);
 			holder.userinfo_detail_title.setText(map.get(KEY_TITLE).toString());
 		} else
 			holder.userinfo_detail_title.setVisibility(View.GONE);
@@ -102,6 +105,7 @@ public class UserDetailInfoViewAdapter extends BaseAdapter {
 		// A missing KEY_CONTENT throws a NullPointerException here.
 		holder.userinfo_detail_content.setText(map.get(KEY_CONTENT).toString());
 		if (map.get(KEY_DESCRIPTION) != null) {
+			holder.userinfo_detail_description.setVisibility(View.VISIBLE);
 			holder.userinfo_detail_description.setText(map.get(KEY_DESCRIPTION).toString());
 		} else
 			holder.userinfo_detail_description.setVisibility(View.GONE);
