@@ -119,10 +119,13 @@ public class AddressMapSearch extends BaseFragment implements AdapterView.OnItem
     public void notifyTextData(CharSequence s) {
         // The list empties at once and refills only when the tips callback reports result code 0.
         listString.clear();
+        adapter.notifyDataSetChanged();
+        final String query = s.toString();
         Inputtips inputTips = new Inputtips(getActivity(), new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> list, int i) {
-                        if(i==0) {
+                        if(i==0 && query.equals(inputAddress.getText().toString())) {
+                            listString.clear();
                             listString.addAll(list);
                             adapter.notifyDataSetChanged();
                         }
@@ -184,6 +187,9 @@ public class AddressMapSearch extends BaseFragment implements AdapterView.OnItem
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        if (rCode != 0 || result == null || result.getRegeocodeAddress() == null) {
+            return;
+        }
         RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
         formatAddress = regeocodeAddress.getFormatAddress();
         //检测地址有效性
