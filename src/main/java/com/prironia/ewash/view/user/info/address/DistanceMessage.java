@@ -48,6 +48,9 @@ public class DistanceMessage {
         // 在控件下方显示
         popupWindow.showAsDropDown(view);
 
+        if(timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
 
         //3秒后自动关闭
