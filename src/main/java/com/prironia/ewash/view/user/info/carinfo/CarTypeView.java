@@ -27,6 +27,7 @@ import com.prironia.ewash.view.userCenter.view.user.car.CarTypeAdapter;
 import com.prironia.ewash.model.CarTypeModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -61,7 +62,7 @@ public class CarTypeView extends BaseFragment implements View.OnTouchListener,Ad
 	private boolean isShowModel = false;
 	private String carType;
 	/**
-	 * Filled on a worker thread in readCarData and sorted on the main thread in handler.
+	 * Loaded on a worker thread in readCarData, then replaced and sorted on the main thread in handler.
 	 * filterData reads it.
 	 */
 	public List<CarTypeModel> carTypeData = new ArrayList<CarTypeModel>();
@@ -203,12 +204,15 @@ public class CarTypeView extends BaseFragment implements View.OnTouchListener,Ad
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				List<CarTypeModel> loaded = new ArrayList<CarTypeModel>();
 				Properties jsonPro = new Properties();
+				InputStream in = null;
 				try {
 					// The raw resource is read as a properties file. Its "cartype" key holds a
 					// JSON array whose entries need brandModelName, brandImage, id and
 					// subBrandModel.
-					jsonPro.load(getResources().openRawResource(R.raw.car));
+					in = getResources().openRawResource(R.raw.car);
+					jsonPro.load(in);
 					JSONArray array = new JSONArray(jsonPro.getProperty("cartype"));
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject jsonObject = array.getJSONObject(i);
@@ -227,14 +231,21 @@ public class CarTypeView extends BaseFragment implements View.OnTouchListener,Ad
 						} else {
 							carTypeModel.setSortLetters("#");
 						}
-						carTypeData.add(carTypeModel);
+						loaded.add(carTypeModel);
 					}
 					// handler is created with the fragment, so sorting and notifying the adapter
 					// run on that thread and not on this worker.
-					handler.obtainMessage().sendToTarget();
+					handler.obtainMessage(0, loaded).sendToTarget();
 				} catch (Resources.NotFoundException e) {
 				} catch (IOException e) {
 				} catch (JSONException e) {
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+						}
+					}
 				}
 			}
 		}).start();
@@ -245,6 +256,10 @@ public class CarTypeView extends BaseFragment implements View.OnTouchListener,Ad
 		@Override
 		public void handleMessage(Message msg) {
 			loadingDialog.dismissDialog();
+			@SuppressWarnings("unchecked")
+			List<CarTypeModel> loaded = (List<CarTypeModel>) msg.obj;
+			carTypeData.clear();
+			carTypeData.addAll(loaded);
 			Collections.sort(carTypeData, pinyinComparator);
 			adapter.notifyDataSetChanged();
 		};
@@ -264,7 +279,9 @@ public class CarTypeView extends BaseFragment implements View.OnTouchListener,Ad
 		@Override
 		public int compare(CarTypeModel o1, CarTypeModel o2) {
 			// Entries marked "@" come first and "#" come last. All others are ordered by letter.
-			if (o1.getSortLetters().equals("@") ||  o2.getSortLetters().equals("#")) {
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			} else if (o1.getSortLetters().equals("@") ||  o2.getSortLetters().equals("#")) {
 				return -1;
 			} else if (o1.getSortLetters().equals("#") ||  o2.getSortLetters().equals("@")) {
 				return 1;
