@@ -61,7 +61,9 @@ public class MessageView extends BaseFragment implements Response.Listener<Messa
 	@Override
 	public void onResume() {
 		super.onResume();
+		page = 0;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		loadingDialog.showDialog();
 		messageControl.getMessageList(page, this);
 	}
@@ -109,6 +111,7 @@ public class MessageView extends BaseFragment implements Response.Listener<Messa
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		page = 0;
 		data.clear();
+		adapter.notifyDataSetChanged();
 		messageControl.getMessageList(page, this);
 	}
 
