@@ -107,14 +107,19 @@ public class MoreView extends BaseFragment implements View.OnClickListener,Respo
 	
 	public long getFileSizes(){//系统缓存目录为/data/data/包名/cache
 		File f= ewashActivity.getCacheDir().getAbsoluteFile();
+		return getDirSize(f);
+	}
+	
+	private long getDirSize(File f){
+		if(f.isFile()){
+			return f.length();
+		}
 		long s=0;
-		try {
-			FileInputStream fis=new FileInputStream(f);
-			s= fis.available();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		File[] files=f.listFiles();
+		if(files!=null){
+			for(File child:files){
+				s+=getDirSize(child);
+			}
 		}
 		return s;
 	}
