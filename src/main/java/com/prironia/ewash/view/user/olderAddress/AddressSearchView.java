@@ -195,14 +195,17 @@ public class AddressSearchView extends BasicControlFragment implements TextWatch
         if (s.length() > 0 && searchEdit.hasFocus()) {
         	// 清空提示栏
         	listString.clear();
+        	adapter.notifyDataSetChanged();
         	
-            // Results arrive later and are appended to the list cleared just above.
+            // Results arrive later and replace the list only if they still match the current text.
+            final String queryText = s.toString();
             Inputtips inputTips = new Inputtips(getActivity(), new Inputtips.InputtipsListener() {
 
                 @Override
                 public void onGetInputtips(List<Tip> tipList, int rCode) {
-                    if (rCode == 0) {// 如果返回码正常
+                    if (rCode == 0 && queryText.equals(searchEdit.getText().toString())) {// 如果返回码正常
                         // 更新list数据并提示刷新listview
+                    	listString.clear();
                     	listString.addAll(tipList);
                         adapter.notifyDataSetChanged();
                     }
@@ -267,13 +270,19 @@ public class AddressSearchView extends BasicControlFragment implements TextWatch
                  */
                 RegeocodeQuery query = new RegeocodeQuery(address.getLatLonPoint(), 200, "autonavi");
         		geocoderSearch.getFromLocationAsyn(query);
+        		return;
             }
         }
+		loadingDialog.dismissDialog();
 	}
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
 		
+		if (rCode != 0 || result == null || result.getRegeocodeAddress() == null) {
+			loadingDialog.dismissDialog();
+			return;
+		}
 		RegeocodeAddress addressRes = result.getRegeocodeAddress();
 		formatAddress = addressRes.getFormatAddress();
 		
