@@ -112,8 +112,11 @@ public class OrderProgressAdapter{
 		public ImageAdapter(Context ctx, JSONArray array) {
 			this.context = ctx;
 			this.array = array;
-			// imageUrls has one slot per image but is filled only as getView binds each position.
+			// imageUrls has one slot per image and is filled here for every position.
 			this.imageUrls =  new String[array.length()];
+			for (int i = 0; i < array.length(); i++) {
+				this.imageUrls[i] = array.optString(i, null);
+			}
 			inflater = LayoutInflater.from(ctx);
 		}
 
