@@ -384,11 +384,17 @@ public class OrderRushView extends BaseFragment implements Listener<JSONObject>,
 			timer = null;
 		}
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
 		ewashActivity.unRegistKeyListener();
 
 		FragmentTransaction transaction = getFragmentManager()
 				.beginTransaction();
-		// commitAllowingStateLoss, because onPause can run after state is saved and a plain commit
+		// commitAllowingStateLoss, because onDestroyView can run after state is saved and a plain commit
 		// would throw then.
 		transaction.remove(fragment).commitAllowingStateLoss();
 
@@ -597,10 +603,9 @@ public class OrderRushView extends BaseFragment implements Listener<JSONObject>,
 
 			float spend_wx = 0;
 			int wx_spend = 0;
-			// Converted to cents and truncated, e.g. "25.00" becomes 2500. The cast drops any
-			// remaining fraction.
+			// Converted to cents and rounded to the nearest cent, e.g. "25.00" becomes 2500.
 			spend_wx = Float.valueOf(payPrice) * 100;
-			wx_spend = (int) spend_wx;
+			wx_spend = Math.round(spend_wx);
 
 			// Without WeChat installed, the spinner shown above must be dismissed here.
 			if (wxPay.getSupport()) {
@@ -634,7 +639,7 @@ public class OrderRushView extends BaseFragment implements Listener<JSONObject>,
 
 			double spend = Double.valueOf(payPrice);
 			// Same cents conversion as WeChat but in double, e.g. 12.5 becomes 1250.
-			int spend_baidu = (int) (spend * 100);
+			int spend_baidu = (int) Math.round(spend * 100);
 
 			bdPay.pay(orderId, "e洗车", "上门洗车", spend_baidu + "",new IPayResult() {
 				
@@ -709,6 +714,9 @@ public class OrderRushView extends BaseFragment implements Listener<JSONObject>,
 		super.onDestroy();
 		loadingDialog.dismissDialog();
 		ewashActivity.unRegistKeyListener();
+		if (WXPayEntryActivity.paySuccess == this) {
+			WXPayEntryActivity.paySuccess = null;
+		}
 	}
 
 	@Override
