@@ -34,6 +34,9 @@ public class UserInfoEditorPresenterImp implements
 			// optInt returns 0 when "code" is absent, so a response without a code counts as
 			// success.
 			int code = jsonObject.optInt("code");
+			if (code != 0) {
+				userInfoEditorView.dismissPorgress();
+			}
 			if (code == 0) {
 				if (e == EWashActivity.RequestType.CAR_LIST) {
 					// The parsed list comes back through OnGetCarInfoFinished, which dismisses the
@@ -51,6 +54,7 @@ public class UserInfoEditorPresenterImp implements
 				userInfoEditorView.showToast(URLDecoder.decode(jsonObject.optString("message")));
 			}
 		} else {
+			userInfoEditorView.dismissPorgress();
 			userInfoEditorView.showToast("请检查网络");
 		}
 	}
