@@ -37,9 +37,13 @@ public class UserInfoPresenterImp implements
 				if (code == 0) {
 					userInfoInteractor.package2Bean(jsonObject,EWashActivity.RequestType.CAR_LIST);
 				} else if (code == -1) {
+					userInfoView.dismissPorgress();
 					userInfoView.showToast(URLDecoder.decode(jsonObject.optString("message")));
+				} else {
+					userInfoView.dismissPorgress();
 				}
 			} else {
+				userInfoView.dismissPorgress();
 				userInfoView.showToast("请检查网络");
 			}
 		}
@@ -53,8 +57,8 @@ public class UserInfoPresenterImp implements
 	public void OnGetCarInfoFinished(List<CarInfoModel> dataList) {
 		// The list must be an ArrayList, or this cast throws ClassCastException.
 		userInfoView.setCarInfo((ArrayList<CarInfoModel>) dataList);
-		// Progress is dismissed only on this success path; the toast branches above leave it
-		// showing.
+		// Progress is dismissed here on the success path; the failure branches above dismiss
+		// it themselves.
 		userInfoView.dismissPorgress();
 	}
 
