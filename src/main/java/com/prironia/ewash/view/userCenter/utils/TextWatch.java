@@ -49,10 +49,10 @@ public class TextWatch implements TextWatcher {
 				if (toastContent != null) {
 					Toast.makeText(context, toastContent, Toast.LENGTH_LONG).show();
 				}
-				// Drops the last character wherever the cursor is; setText fires this watcher
+				// Drops the character before the cursor; the edit fires this watcher
 				// again, so it trims until under the limit.
-				et.setText(content.subSequence(0, et.getText().toString().length() - 1));
-				et.setSelection(et.length());
+				int end = editStart > 0 ? editStart : s.length();
+				s.delete(end - 1, end);
 			}
 			Log.e("contentEt.length()", et.length() + "");
 		}
