@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.prironia.ewash.framework.BasicControlFragment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -37,10 +38,10 @@ public class FragmentFactory {
         singletonMap.put(fragmentFactory.getClass().getName(), fragmentFactory);
 
         properties = new Properties();
-        try {
+        try (InputStream in = FragmentFactory.class.getResourceAsStream("/assets/" + "fragment.properties")) {
             // Keys are simple class names and values are fully qualified names. On an IOException
             // the stack trace is printed and the properties stay empty.
-            properties.load(FragmentFactory.class.getResourceAsStream("/assets/" + "fragment.properties"));
+            properties.load(in);
         } catch (IOException e) {
             e.printStackTrace();
         }
