@@ -57,6 +57,7 @@ public class FeedbackFragment extends BasicControlFragment implements FeedApprai
     // treeView
     private AndroidTreeView androidTreeView;
     private TreeNode headerItemNode;
+    private boolean typeNodesAdded;
 
     /**
      * Header click handler. Before any types are loaded it requests them instead of toggling.
@@ -201,15 +202,18 @@ public class FeedbackFragment extends BasicControlFragment implements FeedApprai
 
     @Override
     public void setListItem(ArrayList<FeedAppraisalBean> list, Enum<?> en) {
-        // Type items are added as children of the header node each time this runs, and the list
-        // opens if it is closed.
+        // Type items are added as children of the header node the first time a non-empty list
+        // arrives, and the list opens if it is closed.
         if (en == EWashActivity.RequestType.FEEDBACK_STATE) {
             inputMethodManager.hideSoftInputFromWindow(rootView.getApplicationWindowToken(), 0);
             feedbackItems = list;
-            for (FeedAppraisalBean feedbackBean : feedbackItems) {
-                TreeNode stateItem = new TreeNode(new StateItemHolder.StateItem(feedbackBean)).setViewHolder(new StateItemHolder(getActivity()));
-                stateItem.setClickListener(itemNodeClickListener);
-                headerItemNode.addChild(stateItem);
+            if (!typeNodesAdded) {
+                for (FeedAppraisalBean feedbackBean : feedbackItems) {
+                    TreeNode stateItem = new TreeNode(new StateItemHolder.StateItem(feedbackBean)).setViewHolder(new StateItemHolder(getActivity()));
+                    stateItem.setClickListener(itemNodeClickListener);
+                    headerItemNode.addChild(stateItem);
+                    typeNodesAdded = true;
+                }
             }
 
             if (headerItemNode != null) {
@@ -261,6 +265,7 @@ public class FeedbackFragment extends BasicControlFragment implements FeedApprai
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) commitFeedbackBtn.getLayoutParams();
         layoutParams.topMargin = screenHeight - statusBarHeight - topHeight - bottomHeight - buttonHeight;
+        commitFeedbackBtn.setLayoutParams(layoutParams);
     }
 
     @Override
