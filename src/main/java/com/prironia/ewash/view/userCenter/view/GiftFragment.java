@@ -3,6 +3,7 @@ package com.prironia.ewash.view.userCenter.view;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class GiftFragment extends BasicControlFragment implements
 				}
 				String version = info.versionName;
 				
-				String url = "conpon/bingcoupon/"+editText.getText().toString()+"/"+
+				String url = "conpon/bingcoupon/"+Uri.encode(editText.getText().toString())+"/"+
 				application.getLoginUserInfo(EWashApplication.UserInfo.ID)+"/2/"+version;
 				doGetRequestV2(url,
 						null, false,
