@@ -88,6 +88,9 @@ public class WalletFragment extends BasicControlFragment implements
 		Log.e(TAG, progressCount+"");
 		if (++progressCount==2)
 			loadingDialog.dismissDialog();
+		if (requestType == EWashActivity.RequestType.USER_CENTER_WALLET_SCORE
+				&& (jsonObject == null || jsonObject.optInt("code") != 0))
+			getCouponCount();
 		if(jsonObject != null){
 			int code = jsonObject.optInt("code");
 			if(code == 0){
