@@ -87,6 +87,8 @@ public class MWalletDealRecordFragment extends BasicControlFragment implements V
      */
     private WeakReference<Activity> weakReference;
 
+    private PullToRefreshBase.Mode initialMode;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -183,6 +185,7 @@ public class MWalletDealRecordFragment extends BasicControlFragment implements V
     private void initView() {
         rootView_ll = (LinearLayout) rootView.findViewById(R.id.member_center_deal_record_root);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.member_center_deal_record_lv);
+        initialMode = refreshListView.getMode();
         // (false, true) targets only the pull-up footer, since this list loads more at the bottom
         // and does not refresh from the top.
         refreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
@@ -229,6 +232,7 @@ public class MWalletDealRecordFragment extends BasicControlFragment implements V
     protected void onNetResponse(JSONObject jsonObject, Enum<?> requestType) {
         // Dismissed first, so the dialog closes even for a null body or an unmatched request type.
         loadingDialog.dismissDialog();
+        refreshListView.onRefreshComplete();
 
         if (jsonObject != null) {
             int code = jsonObject.optInt("code");
@@ -242,7 +246,8 @@ public class MWalletDealRecordFragment extends BasicControlFragment implements V
                         setItems(tempList);
                     }else {
                         refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-                        ToastUtil.showToast(getActivity(), "您还没有交易记录");
+                        if (page == 1)
+                            ToastUtil.showToast(getActivity(), "您还没有交易记录");
                     }
                 } else if (code == -1) {
                     refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
@@ -341,6 +346,7 @@ public class MWalletDealRecordFragment extends BasicControlFragment implements V
         // reset here. The next view then starts clean instead of appending to old rows.
         super.onDestroyView();
         refreshListView.onRefreshComplete();
+        refreshListView.setMode(initialMode);
         page = 0;
         animationsLocked = false;
         lastAnimatedPosition = -1;
