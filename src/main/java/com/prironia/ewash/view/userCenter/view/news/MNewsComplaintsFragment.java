@@ -55,6 +55,7 @@ public class MNewsComplaintsFragment extends BasicControlFragment implements Vie
     private NoDataView noDataView;
     private RelativeLayout fxxkLine;
     private final static int pageSize = 10;
+    private PullToRefreshBase.Mode initialMode;
 
     @Override
     protected View onCreateContextView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class MNewsComplaintsFragment extends BasicControlFragment implements Vie
     private void initView() {
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.member_center_news_complaint_lv);
         fxxkLine = (RelativeLayout) rootView.findViewById(R.id.member_center_news_complaint_fxxk_line);
+        initialMode = refreshListView.getMode();
         refreshListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("上拉加载");
         refreshListView.getLoadingLayoutProxy(false, true).setPullLabel("");
         refreshListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
@@ -124,6 +126,7 @@ public class MNewsComplaintsFragment extends BasicControlFragment implements Vie
     @Override
     protected void onNetResponse(JSONObject jsonObject, Enum<?> requestType) {
         loadingDialog.dismissDialog();
+        refreshListView.onRefreshComplete();
         if (jsonObject != null) {
             int code = jsonObject.optInt("code");
             if (requestType == EWashActivity.RequestType.NEWS_COMPLAINT) {//评价列表
@@ -227,6 +230,7 @@ public class MNewsComplaintsFragment extends BasicControlFragment implements Vie
         dataList.clear();
         universalAdapter = null;
         refreshListView.setAdapter(null);
+        refreshListView.setMode(initialMode);
     }
 
     @Override
