@@ -60,6 +60,7 @@ public class OrderAppraisalFragment extends BasicControlFragment implements Feed
     private AndroidTreeView androidTreeView;
     private StateItemHolder.StateItem currentItem;
     private ArrayList<FeedAppraisalBean> appraisalItems;
+    private boolean typeNodesAdded;
     private FeedbackAppraisalPresenter feedbackAppraisalPresenter;
     private RelativeLayout container;
     public View rootView;
@@ -227,12 +228,15 @@ public class OrderAppraisalFragment extends BasicControlFragment implements Feed
         if (en==EWashActivity.RequestType.ORDER_APPRAISAL_STATE){//评价状态
             inputMethodManager.hideSoftInputFromWindow(rootView.getApplicationWindowToken(),0);
             appraisalItems=list;
-            // Items are appended, not replaced. The header click only requests the list while
-            // appraisalItems is empty.
+            // Items are appended only once, since the header node is kept with the reused view.
+            // The header click only requests the list while appraisalItems is empty.
+            if (!typeNodesAdded){
             for (FeedAppraisalBean feedbackBean:appraisalItems){
                 TreeNode item=new TreeNode(new StateItemHolder.StateItem(feedbackBean)).setViewHolder(new StateItemHolder(getActivity()));
                 item.setClickListener(itemNodeClickListener);
                 headerItemNode.addChild(item);
+                typeNodesAdded=true;
+            }
             }
             if(headerItemNode!=null&&!headerItemNode.isExpanded()){
                 androidTreeView.expandNode(headerItemNode);
@@ -321,6 +325,7 @@ public class OrderAppraisalFragment extends BasicControlFragment implements Feed
         // where 56dp = 168px: 1920 screen - 72 status - 168 title bar - 900 input bottom - 168
         // button = 612px top margin.
         layoutParams.topMargin=screenHeight-statusBarHeight-topHeight-bottomHeight-buttonHeight;
+        commitFeedbackBtn.setLayoutParams(layoutParams);
     }
 
     @Override
