@@ -146,13 +146,13 @@ public class OrderFragment extends BasicControlFragment implements
 	public void onPageScrolled(final int position, final float positionOffset,
 			final int positionOffsetPixels) {
 
-		// Only drags between pages 0 and 1 move the line. With width 1080, dragging from page 0 at
+		// Drags between any two adjacent pages move the line. With width 1080, dragging from page 0 at
 		// offset 0.5 gives 0 + 0.5*360 = 180; dragging back from page 1 at offset 0.25 gives 360 -
 		// 0.75*360 = 90.
-		if (currentIndex == SHOP_WASH && position == SHOP_WASH) {
+		if (position == currentIndex) {
 			indicatorLine.setTranslationX(currentIndex * (screenWidth / 3)
 					+ positionOffset * (screenWidth / 3));
-		} else if (currentIndex == HOME_WASH && position == SHOP_WASH) {
+		} else if (position == currentIndex - 1) {
 			indicatorLine.setTranslationX(currentIndex * (screenWidth / 3)
 					+ (positionOffset - 1) * (screenWidth / 3));
 		}
