@@ -211,6 +211,7 @@ public class OrderHomeFragment extends BasicControlFragment implements
 		if(orderModel.getCode()==0){
 			data.addAll(orderModel.getData());
 			adapter.notifyDataSetChanged();
+			pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}else if(orderModel.getCode()==-1 && data.size() == 0){
 			pullRefreshListView.setEmptyView(noDataView);
 			pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -201,6 +201,7 @@ public class OrderMaintainFragment extends BasicControlFragment implements
             orderModel.getData().get(0).getProject();
             data.addAll(orderModel.getData());
             adapter.notifyDataSetChanged();
+            pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         }else if(orderModel.getCode() == -1 && data.size() == 0){
             pullRefreshListView.setEmptyView(noDataView);
             pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);

@@ -212,6 +212,7 @@ public class OrderShopFragment extends BasicControlFragment implements
 		if (t.getCode() == 0) {
 			data.addAll(t.getData());
 			adapter.notifyDataSetChanged();
+			pullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		} else if (t.getCode() == -1&&data.size()==0) {//没有数据
 			pullRefreshListView.setEmptyView(noDataView);
 			pullRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
