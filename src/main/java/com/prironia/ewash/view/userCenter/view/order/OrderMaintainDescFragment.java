@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * the service time.
  */
 public class OrderMaintainDescFragment extends BasicControlFragment implements SystemDatePickerView.IDateChangeListener{
-    private String orderId,projectIds,address,serverDate;
+    private String orderId,projectIds,address,serverDate,pendingDate;
     private TextView orderTimeText, doingTimeText, orderAmountText, paideAmountText, projectText, carText,remarkText,addressText;
     private ImageView statusSubmitImg, statusHandleImg, statusServerImg, statusFinishImg;
     private Button changeTimeBtn;
@@ -152,8 +152,9 @@ public class OrderMaintainDescFragment extends BasicControlFragment implements S
 
     /**
      * onDateChange shows the new time before the server answers. On a non-zero code the text goes
-     * back to serverDate, which is only set from the detail response. A code of 0 leaves the
-     * chosen time shown. A missing "code" or "message" ends in the catch with nothing changed.
+     * back to serverDate, which is set from the detail response and from each accepted change. A
+     * code of 0 leaves the chosen time shown and keeps it in serverDate. A missing "code" or
+     * "message" ends in the catch with nothing changed.
      */
     private void json2ChangeTimeData(JSONObject jsonObject) {
         try {
@@ -163,6 +164,8 @@ public class OrderMaintainDescFragment extends BasicControlFragment implements S
                 // restore the previous service time when the change is rejected
                 orderTimeText.setText("服务时间：" + serverDate);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+            }else{
+                serverDate = pendingDate;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -350,6 +353,7 @@ public class OrderMaintainDescFragment extends BasicControlFragment implements S
     @Override
     public void onDateChange(String date) {
         orderTimeText.setText("服务时间："+ date);
+        pendingDate = date;
         Map<String,Object> paramsMap = new HashMap<>();
         paramsMap.put("doingTime", date);
         doPostRequestV2("maintain/editDoingTime/" + orderId, paramsMap, false, EWashActivity.RequestType.order_maintain_changeTimes);
