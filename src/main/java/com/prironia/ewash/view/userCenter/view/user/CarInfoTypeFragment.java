@@ -30,6 +30,7 @@ import com.prironia.ewash.view.userCenter.view.user.car.CarTypeAdapter;
 import com.prironia.ewash.view.userCenter.view.user.car.IAddCarInfoListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -49,8 +50,8 @@ import org.json.JSONObject;
 public class CarInfoTypeFragment extends BasicControlFragment implements
 		View.OnTouchListener, AdapterView.OnItemClickListener {
 
-	// Filled on a worker thread in readCarData, then sorted and displayed on the main thread by
-	// handler.
+	// Loaded on a worker thread in readCarData, then replaced, sorted and displayed on the main
+	// thread by handler.
 	public List<CarTypeModel> carTypeData = new ArrayList<CarTypeModel>();
 	private ListView sortListView;
 	private SideBar sideBar;
@@ -272,6 +273,10 @@ public class CarInfoTypeFragment extends BasicControlFragment implements
 			// loading succeeds.
 			setContentShown(true);
 
+			@SuppressWarnings("unchecked")
+			List<CarTypeModel> loaded = (List<CarTypeModel>) msg.obj;
+			carTypeData.clear();
+			carTypeData.addAll(loaded);
 			// 根据a-z进行排序源数据
 			Collections.sort(carTypeData, pinyinComparator);
 			adapter.notifyDataSetChanged();
@@ -282,12 +287,15 @@ public class CarInfoTypeFragment extends BasicControlFragment implements
 	private void readCarData() {
 		new Thread(new Runnable() {
 			public void run() {
+				List<CarTypeModel> loaded = new ArrayList<CarTypeModel>();
 				Properties jsonPro = new Properties();
 				try {
 
 					// The raw resource is a properties file whose "cartype" value holds a JSON
 					// array of brands.
-					jsonPro.load(getResources().openRawResource(R.raw.car));
+					try (InputStream in = getResources().openRawResource(R.raw.car)) {
+						jsonPro.load(in);
+					}
 					JSONArray array = new JSONArray(jsonPro
 							.getProperty("cartype"));
 					for (int i = 0; i < array.length(); i++) {
@@ -314,11 +322,11 @@ public class CarInfoTypeFragment extends BasicControlFragment implements
 						} else {
 							carTypeModel.setSortLetters("#");
 						}
-						carTypeData.add(carTypeModel);
+						loaded.add(carTypeModel);
 					}
 					// Reached only when every entry parsed. Any exception skips it, and the
 					// content stays unshown.
-					handler.obtainMessage().sendToTarget();
+					handler.obtainMessage(0, loaded).sendToTarget();
 				} catch (Resources.NotFoundException | IOException | JSONException e) {
 
 				}
@@ -332,6 +340,9 @@ public class CarInfoTypeFragment extends BasicControlFragment implements
 		@Override
         public int compare(CarTypeModel o1, CarTypeModel o2) {
 			// Order: "@" first, "#" last, letters A–Z between. For example, A < B < #.
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			}
 			if (o1.getSortLetters().equals("@")
 					|| o2.getSortLetters().equals("#")) {
 				return -1;
@@ -349,7 +360,7 @@ public class CarInfoTypeFragment extends BasicControlFragment implements
 		super.onDestroyView();
 		if (carinfo_type_model!=null) {
 			// Removes the embedded model fragment from the manager along with this view.
-			getFragmentManager().beginTransaction().remove(carinfo_type_model).commit();
+			getFragmentManager().beginTransaction().remove(carinfo_type_model).commitAllowingStateLoss();
 		}
 	}
 
