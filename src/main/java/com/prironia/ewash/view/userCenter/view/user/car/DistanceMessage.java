@@ -44,6 +44,9 @@ public class DistanceMessage {
 		popupWindow.showAsDropDown(v);
 		// The TimerTask runs off the UI thread, so closing the popup is posted through the
 		// handler.
+		if(timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
