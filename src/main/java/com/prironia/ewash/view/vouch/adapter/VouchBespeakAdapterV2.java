@@ -81,12 +81,14 @@ public class VouchBespeakAdapterV2 extends BaseVouchAdapter {
         if (vouch.getType() == 3) {
             holder.timeslayout.setVisibility(View.VISIBLE);
             holder.priceLayout.setVisibility(View.GONE);
-            // A returned count card (status 2) has its check disabled, and no new click listener
-            // is attached to the check or its layout.
+            // A returned count card (status 2) has its check disabled, and the click listeners
+            // on the check and its layout are cleared.
             if (vouch.getStatus() == 2) {
                 holder.backgroud.setBackgroundResource(R.drawable.vouch_gray_card);
                 holder.return_layout.setVisibility(View.VISIBLE);
                 holder.check.setEnabled(false);
+                holder.check.setOnClickListener(null);
+                holder.checklayout.setOnClickListener(null);
             } else {
                 holder.backgroud.setBackgroundResource(R.drawable.vouch_blue_card);
                 holder.check.setOnClickListener(new onVouchClick(groupPosition, childPosition));
