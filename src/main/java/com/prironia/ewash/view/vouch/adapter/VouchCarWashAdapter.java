@@ -86,6 +86,7 @@ public class VouchCarWashAdapter extends BaseAdapter{
 		Vouch vouch=list.get(position);
 		holder.vouch_residue.setVisibility(View.GONE);
 		holder.vouch_carwash_refund.setVisibility(View.GONE);
+		holder.description.setText("");
 		holder.date.setText(vouch.getEfftime()+"-"+vouch.getExptime());//有效期
 		holder.backgroud.setEnabled(false);
 		holder.vouch_rb_select.setEnabled(true);
