@@ -41,7 +41,7 @@ public class CookieCache {
 		if(instance == null){
 			instance = new CookieCache();
 			File file = new File("/data/data/com.prironia.ewash/cache");
-			if (file.exists())
+			if (file.exists() || file.mkdirs())
 				instance.setCache(PrironiaCache.get(file));
 		}
 	    return instance;  
