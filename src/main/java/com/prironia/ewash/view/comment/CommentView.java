@@ -330,4 +330,10 @@ public class CommentView extends BasicControlFragment implements
 			commentSuccess.setCommentSuccess(ispj);
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		WXEntryActivity.setShareNotify(null);
+	}
 }
