@@ -98,6 +98,18 @@ public class LoginFragmentTest {
             }
         });
         assertNull(((EWashApplication) activity.getApplication()).getLoginUserInfo(EWashApplication.UserInfo.ID));
+
+        // the code sent to one number does not log in another typed after it
+        ShadowToast.reset();
+        type(activity, R.id.login_edit_phone_num, "13800138011");
+        type(activity, R.id.login_edit_phone_code, server.smsCode("13800138010"));
+        TestSupport.click(login);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(((EWashApplication) activity.getApplication()).getLoginUserInfo(EWashApplication.UserInfo.ID));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class WXEntryActivityTest {
     }
 
     /** The intent WeChat starts the entry activity with after a share: the answer in its extras. */
-    private static Intent answer(int errCode) {
+    public static Intent answer(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
         Bundle extras = new Bundle();

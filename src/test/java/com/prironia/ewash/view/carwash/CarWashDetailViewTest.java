@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -150,6 +153,36 @@ public class CarWashDetailViewTest {
         assertEquals("e洗车大车", text(R.id.carwash_paysuccess_payProduct));
         assertEquals("65.00", points("13800138201"));
         assertEquals("65.00", EWashApplication.application.getLoginUserInfo(EWashApplication.UserInfo.SCORE));
+    }
+
+    @Test
+    public void aCommaDecimalLocaleShowsAndTakesAmountsAsInChina() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            openStore("国贸洗车中心");
+            TestSupport.click(activity.findViewById(R.id.checker_layout_big));
+            assertEquals("洗完付 35.00 元", text(R.id.carwash_detail_submit));
+            typeOtherAmount("12.5");
+            assertEquals("洗完付 12.50 元", text(R.id.carwash_detail_submit));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void backLeavesTheStoreListAfterAStoreWasOpenedAndClosed() throws Exception {
+        openStore("望京快洗店");
+        back();
+        assertNull(activity.findViewById(R.id.carwash_detail_name));
+        back();
+        assertTrue(activity.isFinishing());
+    }
+
+    private void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -6,25 +6,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.ixrivia.developer.sdk.view.weight.dialog.LoadingDialog;
 import com.prironia.ewash.EWashApplication;
 import com.prironia.ewash.R;
 import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.activity.OptionsActivity;
 import com.prironia.ewash.view.carwash.CarWashDetailViewTest;
+import com.prironia.ewash.wxapi.WXEntryActivity;
+import com.prironia.ewash.wxapi.WXEntryActivityTest;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +53,7 @@ public class CommentViewTest {
                 return "立即评价，获取更多红包".equals(text(R.id.carwash_paysuccess_comment));
             }
         });
+        assertFalse(LoadingDialog.getInstance().isShowing());
         assertEquals("望京快洗店", text(R.id.carwash_paysuccess_storeName));
         assertEquals("e洗车小车", text(R.id.carwash_paysuccess_payProduct));
         assertEquals("20.0", text(R.id.carwash_paysuccess_payScore));
@@ -106,5 +114,14 @@ public class CommentViewTest {
         waitForToast("请填写评价内容");
         assertTrue(activity.findViewById(R.id.comment_index_submit).isEnabled());
         assertEquals(0, lastOrder().get("ispj").getAsInt());
+    }
+
+    @Test
+    public void aShareAnsweredAfterTheCommentWasLeftReachesNoClosedScreen() throws Exception {
+        payAndOpenComment("13800138503");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        Robolectric.buildActivity(WXEntryActivity.class, WXEntryActivityTest.answer(BaseResp.ErrCode.ERR_OK)).setup();
+        assertFalse(activity.isFinishing());
     }
 }

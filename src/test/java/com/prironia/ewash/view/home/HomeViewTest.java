@@ -212,6 +212,9 @@ public class HomeViewTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(-1627324415, screen(web));
         assertEquals(link, bundle(web).getString("url"));
+        String single = "http://share.example/qrcode.php?id=13";
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", single));
+        assertEquals(single, bundle(shadowOf(activity).getNextStartedActivity()).getString("url"));
     }
 
     @Test

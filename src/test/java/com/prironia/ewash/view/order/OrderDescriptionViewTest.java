@@ -1,6 +1,7 @@
 package com.prironia.ewash.view.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,15 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.ixrivia.developer.sdk.view.framework.volley.VolleyQueue;
+import com.ixrivia.developer.sdk.view.weight.dialog.LoadingDialog;
 import com.prironia.ewash.R;
 import com.prironia.ewash.TestSupport;
 import com.prironia.ewash.activity.OptionsActivity;
 import com.prironia.ewash.view.callwash.weight.HorizontalListView;
+import com.prironia.ewash.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.modelpay.PayResp;
 import com.tencent.mm.sdk.openapi.WXApiStandIn;
 
 import java.util.List;
@@ -32,6 +36,7 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -118,6 +123,44 @@ public class OrderDescriptionViewTest {
             }
         });
         assertEquals("支付成功，等待派单", step(activity, 0));
+    }
+
+    @Test
+    public void weChatPaysWhenInstalledAndTheDetailHearsOfIt() throws Exception {
+        String id = Orders.user("13900130103").homeOrder();
+        OptionsActivity activity = openDetail(id);
+        TestSupport.click(activity.findViewById(R.id.order_description_pay));
+        clickInDialog(R.id.weight_payment_weixin);
+        assertFalse(LoadingDialog.getInstance().isShowing());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        TestSupport.click(activity.findViewById(R.id.order_description_pay));
+        clickInDialog(R.id.weight_payment_weixin);
+        final String status = "smwash/order/" + id + "/status";
+        final boolean[] asked = {false};
+        RequestQueue.RequestFinishedListener<Object> listener = new RequestQueue.RequestFinishedListener<Object>() {
+            public void onRequestFinished(Request<Object> request) {
+                asked[0] |= request.getUrl().contains(status);
+            }
+        };
+        RequestQueue queue = VolleyQueue.getInstance(RuntimeEnvironment.getApplication());
+        queue.addRequestFinishedListener(listener);
+        try {
+            PayResp resp = new PayResp();
+            resp.errCode = 0;
+            Bundle extras = new Bundle();
+            resp.toBundle(extras);
+            Robolectric.buildActivity(WXPayEntryActivity.class, new Intent().putExtras(extras)).setup();
+            TestSupport.waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return asked[0];
+                }
+            });
+        } finally {
+            queue.removeRequestFinishedListener(listener);
+        }
     }
 
     @Test

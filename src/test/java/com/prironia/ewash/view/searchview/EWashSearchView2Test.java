@@ -2,8 +2,10 @@ package com.prironia.ewash.view.searchview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Searching stores by name from the store list, with the search history kept in preferences. */
@@ -101,5 +104,31 @@ public class EWashSearchView2Test {
         history.performItemClick(null, 3, 3);
         assertEquals("", activity.getSharedPreferences("history_search", Context.MODE_PRIVATE).getString("search_keyword", null));
         assertEquals(View.GONE, history.getVisibility());
+    }
+
+    @Test
+    public void searchingAfterTheMapWasOpenedAndClosedStillShowsTheStores() throws Exception {
+        TestSupport.server();
+        TestSupport.resetAppStatics();
+        EWashApplication.application.cache.put("prironia_cacheCity", "北京");
+        OptionsActivity activity = TestSupport.open(788594689, null);
+        final ListView stores = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return stores.getAdapter().getCount() > 1;
+            }
+        });
+        TestSupport.click(activity.findViewById(R.id.top_menu_view));
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(OptionsActivity.class, map).setup().pause().stop().destroy();
+
+        TestSupport.click(activity.findViewById(R.id.carwash_index_search));
+        search("望京");
+        final ListView results = (ListView) TestSupport.dialogView(R.id.search_list);
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "望京快洗店".equals(firstResult(results));
+            }
+        });
     }
 }

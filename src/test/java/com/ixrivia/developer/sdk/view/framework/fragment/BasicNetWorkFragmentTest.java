@@ -1,7 +1,9 @@
 package com.ixrivia.developer.sdk.view.framework.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,5 +86,16 @@ public class BasicNetWorkFragmentTest {
 
         assertEquals(View.VISIBLE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
         assertEquals(View.GONE, fragment.getProgressView().getVisibility());
+    }
+
+    @Test
+    public void replyThatIsNoJsonShowsTheEmptyViewAndClosesTheDialog() {
+        LoadingDialog.getInstance().onCreate(activity).showDialog();
+
+        fragment.onResponse("<html>", Method.CITY, false);
+
+        assertNull(fragment.response);
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(android.R.id.empty).getVisibility());
+        assertFalse(LoadingDialog.getInstance().isShowing());
     }
 }
