@@ -87,6 +87,21 @@ public class FeedbackFragmentTest {
     }
 
     @Test
+    public void aCharacterTypedIntoAFullTextIsTakenOutWhereItWasTyped() throws Exception {
+        EWashActivity activity = feedback("13800150503");
+        EditText text = (EditText) activity.findViewById(R.id.feedback_editText);
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < 69; i++) {
+            full.append((char) ('一' + i));
+        }
+        text.setText(full);
+        text.setSelection(10);
+        text.getText().insert(10, "好");
+        assertEquals(full.toString(), text.getText().toString());
+        assertEquals(10, text.getSelectionStart());
+    }
+
+    @Test
     public void refusesWithoutATypeOrAText() throws Exception {
         EWashActivity activity = feedback("13800150502");
         send(activity, "没有选类型");

@@ -169,4 +169,35 @@ public class OrderMaintainDescFragmentTest {
         assertEquals("服务时间：", text(detail, R.id.maintain_des_orderTime));
         assertEquals("", serverTime(id));
     }
+
+    @Test
+    public void aRefusedChangeAfterAnAcceptedOneShowsTheAcceptedTime() throws Exception {
+        final String id = Orders.user("13900130404").maintainOrder();
+        Activity detail = openDetail(id);
+        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.dialogView(R.id.day) != null;
+            }
+        });
+        TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return serverTime(id).length() > 0;
+            }
+        });
+        String taken = serverTime(id);
+
+        TestSupport.server().advance(id);
+        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.dialogView(R.id.day) != null;
+            }
+        });
+        turn((AbstractWheel) TestSupport.dialogView(R.id.day), 1);
+        TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
+        OrderComplaintsFragmentTest.toast("订单已受理，不能修改");
+        assertEquals("服务时间：" + taken, text(detail, R.id.maintain_des_orderTime));
+    }
 }
