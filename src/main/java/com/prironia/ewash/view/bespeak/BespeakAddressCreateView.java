@@ -138,7 +138,7 @@ public class BespeakAddressCreateView extends BasicControlFragment implements Te
 				}
 				if(en == EWashActivity.RequestType.addressinfo_add){
 					if(jsonObject.getInt("code")==-1){
-						Toast.makeText(basicActivity, "地址添加失败",0).show();
+						Toast.makeText(basicActivity, "地址添加失败", Toast.LENGTH_SHORT).show();
 					}else{
 						viewToBack();
 					}

@@ -78,7 +78,7 @@ public class BespeakAddressInfoView extends BasicControlFragment implements Besp
 					addressListView.setAdapter(addressCheckAdapter);
 				}
 			} catch (Exception ex) {
-				Toast.makeText(basicActivity, "地址加载失败", 0).show();
+				Toast.makeText(basicActivity, "地址加载失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

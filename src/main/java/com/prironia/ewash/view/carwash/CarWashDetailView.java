@@ -216,11 +216,11 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 			case R.id.confirm_dialog_cancel:
 				payDialog.dismissDialog();	
 				if(score<=0){
-					Toast.makeText(getActivity(), "请选择消费金额", 0).show();
+					Toast.makeText(getActivity(), "请选择消费金额", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if(isOutSide){
-					Toast.makeText(getActivity(), "其他金额不能大于5000.00元", 0).show();
+					Toast.makeText(getActivity(), "其他金额不能大于5000.00元", Toast.LENGTH_SHORT).show();
 	    		return;
 				}
 				if(current_vouch != null){
@@ -588,7 +588,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 						}
 						 doRequestVouch();
 					}else {
-						Toast.makeText(basicActivity, jsonObject.getString("message"), 0).show();
+						Toast.makeText(basicActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 				if(requestType == RequestType.CARWASH_DETAIL_VOUCH){
@@ -640,7 +640,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 
 						replaceViewToStack(carWashPaySuccessView);
 					}else{
-						Toast.makeText(basicActivity, jsonObject.getString("message"), 0).show();
+						Toast.makeText(basicActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -653,11 +653,11 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 						orderid  = jsonObject.getString("orderid");
 						CarWashDetailControl.getInstance(this).openPayClient(basicActivity,name.getText().toString() ,orderid,submitScore,payment,loadingDialog);
 					}else {
-						Toast.makeText(basicActivity, jsonObject.getString("message"), 0).show(); 
+						Toast.makeText(basicActivity, jsonObject.getString("message"), Toast.LENGTH_SHORT).show(); 
 					}
 				}
 				if(requestType == RequestType.carwash_order_state){  // 查询订单是否入账
-					if(jsonObject.getInt("code") != 0)Toast.makeText(application, jsonObject.getString("message"), 0).show();
+					if(jsonObject.getInt("code") != 0)Toast.makeText(application, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					else {
 						JSONObject jsonData = jsonObject.getJSONObject("data");
 						application.updateScore(jsonData.getString("point")); 
@@ -668,7 +668,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 								messageDialog.setContent("本次支付未及时到账，请24小时内联系客服");
 								messageDialog.showDialog();
 							}else{
-								Toast.makeText(application, "本次支付未及时到账，请24小时内联系客服", 1).show();
+								Toast.makeText(application, "本次支付未及时到账，请24小时内联系客服", Toast.LENGTH_LONG).show();
 							}
 							break;
 						default:
@@ -679,7 +679,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 						}
 					}
 				}else if(requestType == RequestType.carwash_card_pay){
-					if(jsonObject.getInt("code") != 0)Toast.makeText(application, jsonObject.getString("message"), 0).show();
+					if(jsonObject.getInt("code") != 0)Toast.makeText(application, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
 					else {
 						CarWashPayModel carWashPayModel = gson.fromJson(jsonObject.toString(), CarWashPayModel.class);
 						MobclickAgent.onEvent(getActivity(), "EXC2010"); 
@@ -745,9 +745,9 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 			break;
 		case R.id.carwash_nav_address: // 导航
 			if (startLat == -1 && startLng == -1) {
-				Toast.makeText(basicActivity, "已到达目的地", 0).show();
+				Toast.makeText(basicActivity, "已到达目的地", Toast.LENGTH_SHORT).show();
 			}else if (startLat == 0.0 && startLng == 0.0) {
-				Toast.makeText(basicActivity, "无法导航该地址", 0).show();
+				Toast.makeText(basicActivity, "无法导航该地址", Toast.LENGTH_SHORT).show();
 			}else{
 				showNav();
 			}
@@ -847,9 +847,9 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 
 	private void showNav(){
 		if (startLat == -1 && startLng == -1) {
-			Toast.makeText(basicActivity, "已到达目的地", 0).show();
+			Toast.makeText(basicActivity, "已到达目的地", Toast.LENGTH_SHORT).show();
 		}else if (startLat == 0.0 && startLng == 0.0) {
-			Toast.makeText(basicActivity, "无法导航该地址", 0).show();
+			Toast.makeText(basicActivity, "无法导航该地址", Toast.LENGTH_SHORT).show();
 		}else{
 			getAppInfo();
 			if (packageInfos.size() > 0) {
@@ -891,7 +891,7 @@ public class CarWashDetailView extends BasicControlFragment implements OnClickLi
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(ticketData == null){
-			Toast.makeText(basicActivity, "请先选择洗车券", 0).show();
+			Toast.makeText(basicActivity, "请先选择洗车券", Toast.LENGTH_SHORT).show();
 			ticket_check.setChecked(false);
 			return;
 		}

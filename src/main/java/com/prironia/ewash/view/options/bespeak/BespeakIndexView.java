@@ -361,13 +361,13 @@ public class BespeakIndexView extends BaseFragment implements View.OnClickListen
 	public boolean checkNull(){
 		boolean result = false;
 		if(phoneNo_text.getText()==null||"".equals(phoneNo_text.getText().toString())){
-			Toast.makeText(ewashActivity, "请填写手机号", 0).show();
+			Toast.makeText(ewashActivity, "请填写手机号", Toast.LENGTH_SHORT).show();
 		}else if(carNo_text.getText()==null||"".equals(carNo_text.getText().toString())){
-			Toast.makeText(ewashActivity, "请选择车辆", 0).show();
+			Toast.makeText(ewashActivity, "请选择车辆", Toast.LENGTH_SHORT).show();
 		}else if(Address_linear.getContentView().getText()==null||"".equals(Address_linear.getContentView().getText().toString())){
-			Toast.makeText(ewashActivity, "请填写地址信息", 0).show();
+			Toast.makeText(ewashActivity, "请填写地址信息", Toast.LENGTH_SHORT).show();
 		}else if(Time_linear.getContentView().getText()==null||"".equals(Time_linear.getContentView().getText().toString())){
-			Toast.makeText(ewashActivity, "请选择洗车时间", 0).show();
+			Toast.makeText(ewashActivity, "请选择洗车时间", Toast.LENGTH_SHORT).show();
 		}else{
 			result = true;
 		}
@@ -388,7 +388,7 @@ public class BespeakIndexView extends BaseFragment implements View.OnClickListen
 					    rushView.setOrderArguments(1, response.getString("orderid"));
 						replaceViewToStack(rushView);
 					}else{
-						Toast.makeText(application, response.getString("message"), 0).show();
+						Toast.makeText(application, response.getString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 				}

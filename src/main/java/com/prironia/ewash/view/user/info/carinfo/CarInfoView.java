@@ -147,7 +147,7 @@ public class CarInfoView extends BaseFragment implements View.OnClickListener,Ca
 			addUserInfoListener.setCar(carInfoModel);
 			viewToBack();
 		}else {
-			Toast.makeText(ewashActivity, "添加失败",0).show();
+			Toast.makeText(ewashActivity, "添加失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
