@@ -42,7 +42,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -342,7 +341,6 @@ public class CarWashIndexView extends BasicControlFragment implements CompoundBu
 	    		    	    	
 	    		    	    	if(requestType == EWashActivity.RequestType.carwash_list) {
 		    		    	    	CarWashListModel carWashListModel =  gson.fromJson(jsonObject.toString(), CarWashListModel.class);
-		    		    	    	pullRefreshListView.onRefreshComplete();
 						        	if(isRefresh) {
 							        	data.clear();
 							        	adapter.notifyDataSetChanged();

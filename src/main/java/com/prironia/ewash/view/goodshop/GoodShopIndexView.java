@@ -41,7 +41,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -407,7 +406,6 @@ public class GoodShopIndexView extends BasicControlFragment implements
 					if (en == EWashActivity.RequestType.carwash_list) {
 						CarWashListModel carWashListModel = gson.fromJson(
 								jsonObject.toString(), CarWashListModel.class);
-						pullRefreshListView.onRefreshComplete();
 						// On refresh the old rows are dropped first. A load-more response
 						// (isRefresh false) is appended to what is already shown.
 						if (isRefresh) {

@@ -255,14 +255,12 @@ public class CarWashIndexAdapter extends BaseAdapter {
 		
         @Override  
         public int compare(CarWashProducts carWashProducts1, CarWashProducts carWashProducts2) {  
-        	double left = amount(carWashProducts1);
-        	double right = amount(carWashProducts2);
-            return Double.compare(left, right);  
+            return Double.compare(amount(carWashProducts1), amount(carWashProducts2));  
         }  
 
         private double amount(CarWashProducts p) {
-        	Object a = p.getActualamt();
-        	return a == null ? Double.MAX_VALUE : Double.parseDouble(String.valueOf(a));
+        	String a = p.getActualamt();
+        	return a == null ? Double.MAX_VALUE : Double.parseDouble(a);
         }
 	} 
 

@@ -23,9 +23,6 @@ import com.prironia.ewash.view.framework.weight.IconTextView;
 import com.prironia.ewash.view.web.WebIndexView;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.text.DecimalFormat;
 
 import org.json.JSONException;

@@ -41,8 +41,6 @@ public class TextWatch implements TextWatcher {
 		if (et != null) {
 			editStart = et.getSelectionStart();
 			editEnd = et.getSelectionEnd();
-			StringBuffer content = new StringBuffer();
-			content.append(s);
 			// With count 10, ten Chinese chars weigh 10 and trigger trimming; ten ASCII letters
 			// weigh 5 and pass.
 			if (calculateLength(tem.toString()) >= count) {
