@@ -43,18 +43,24 @@ public class EWashSearchView2Test {
                 : ((CarWashListModel.CarWashDatas) results.getAdapter().getItem(0)).getStorename();
     }
 
-    @Test
-    public void findsStoresByNameKeepsTheWordsAndOpensAResult() throws Exception {
+    /** The store list of the cached city, once its stores are shown. */
+    private static OptionsActivity storeList() throws Exception {
         TestSupport.server();
         TestSupport.resetAppStatics();
         EWashApplication.application.cache.put("prironia_cacheCity", "北京");
-        final OptionsActivity activity = TestSupport.open(788594689, null);
+        OptionsActivity activity = TestSupport.open(788594689, null);
         final ListView stores = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return stores.getAdapter().getCount() > 1;
             }
         });
+        return activity;
+    }
+
+    @Test
+    public void findsStoresByNameKeepsTheWordsAndOpensAResult() throws Exception {
+        final OptionsActivity activity = storeList();
 
         TestSupport.click(activity.findViewById(R.id.carwash_index_search));
         search("望京");
@@ -108,16 +114,7 @@ public class EWashSearchView2Test {
 
     @Test
     public void searchingAfterTheMapWasOpenedAndClosedStillShowsTheStores() throws Exception {
-        TestSupport.server();
-        TestSupport.resetAppStatics();
-        EWashApplication.application.cache.put("prironia_cacheCity", "北京");
-        OptionsActivity activity = TestSupport.open(788594689, null);
-        final ListView stores = ((PullToRefreshListView) activity.findViewById(R.id.carwash_index_listview)).getRefreshableView();
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return stores.getAdapter().getCount() > 1;
-            }
-        });
+        OptionsActivity activity = storeList();
         TestSupport.click(activity.findViewById(R.id.top_menu_view));
         Intent map = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(OptionsActivity.class, map).setup().pause().stop().destroy();

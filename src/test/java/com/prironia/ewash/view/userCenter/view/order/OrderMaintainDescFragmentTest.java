@@ -60,6 +60,16 @@ public class OrderMaintainDescFragmentTest {
         TestSupport.drag(wheel, wheel.getHeight() / 2f, wheel.getHeight() / 2f - items * itemHeight);
     }
 
+    /** Taps the time change and waits for the date picker with the dates the server offers. */
+    static void openDatePicker(Activity detail) throws Exception {
+        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
+        TestSupport.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.dialogView(R.id.day) != null;
+            }
+        });
+    }
+
     static String serverTime(String id) throws Exception {
         return TestSupport.api("GET", "maintain/order/detail/" + id, null).getAsJsonObject("data").get("doingTime").getAsString();
     }
@@ -106,12 +116,7 @@ public class OrderMaintainDescFragmentTest {
         assertEquals("地址：国贸", text(detail, R.id.maintain_des_address));
 
         // a new date: the second day offered, the third slot of that day
-        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TestSupport.dialogView(R.id.day) != null;
-            }
-        });
+        openDatePicker(detail);
         turn((AbstractWheel) TestSupport.dialogView(R.id.day), 1);
         turn((AbstractWheel) TestSupport.dialogView(R.id.hour), 2);
         TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
@@ -158,12 +163,7 @@ public class OrderMaintainDescFragmentTest {
         Activity detail = openDetail(id);
         // accepted meanwhile by the service, while the screen still offers the change
         TestSupport.server().advance(id);
-        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TestSupport.dialogView(R.id.day) != null;
-            }
-        });
+        openDatePicker(detail);
         TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
         OrderComplaintsFragmentTest.toast("订单已受理，不能修改");
         assertEquals("服务时间：", text(detail, R.id.maintain_des_orderTime));
@@ -174,12 +174,7 @@ public class OrderMaintainDescFragmentTest {
     public void aRefusedChangeAfterAnAcceptedOneShowsTheAcceptedTime() throws Exception {
         final String id = Orders.user("13900130404").maintainOrder();
         Activity detail = openDetail(id);
-        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TestSupport.dialogView(R.id.day) != null;
-            }
-        });
+        openDatePicker(detail);
         TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
         TestSupport.waitFor(new Callable<Boolean>() {
             public Boolean call() throws Exception {
@@ -189,12 +184,7 @@ public class OrderMaintainDescFragmentTest {
         String taken = serverTime(id);
 
         TestSupport.server().advance(id);
-        TestSupport.click(detail.findViewById(R.id.maintain_des_changeTime));
-        TestSupport.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return TestSupport.dialogView(R.id.day) != null;
-            }
-        });
+        openDatePicker(detail);
         turn((AbstractWheel) TestSupport.dialogView(R.id.day), 1);
         TestSupport.click(TestSupport.dialogView(R.id.datapicker_time_success));
         OrderComplaintsFragmentTest.toast("订单已受理，不能修改");
