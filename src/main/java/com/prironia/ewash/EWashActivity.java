@@ -345,12 +345,6 @@ public class EWashActivity extends CustomFrameActivity{
 	 * 无需登录带参数页面跳转
 	 */
 	protected void toIntentViewNoLogin(int action,Bundle bundle) {
-		String phoneno = ((EWashApplication) getApplicationContext()).getLoginUserInfo(EWashApplication.UserInfo.PHONE_NO);
-		// Same substitution as toIntentView: with no cached phone number the action is replaced
-		// here too.
-		if(phoneno == null){
-			action = 251723777;
-		}
 		Intent intent = new Intent(this, OptionsActivity.class);
 		intent.putExtra("action_fragment", action);
 		intent.putExtra("Bundle", bundle);

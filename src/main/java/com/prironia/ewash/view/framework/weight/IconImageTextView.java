@@ -33,7 +33,8 @@ public class IconImageTextView extends LinearLayout {
 	
 	/**
 	 * Indices follow the General styleable: 0 title, 1 title visibility, 2 more visibility, 3 icon
-	 * visibility, 5 description visibility, 9 icon resource, 11 and 12 texts, 15 and 16 colors.
+	 * visibility, 4 image visibility, 5 description visibility, 9 icon resource, 10 image
+	 * resource, 11 and 12 texts, 15 and 16 colors.
 	 */
 	public IconImageTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,13 +43,13 @@ public class IconImageTextView extends LinearLayout {
 	    TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.General);
 		int title_flag=mTypedArray.getInt(1, 0);//标题是否显示
 		int icon_flag=mTypedArray.getInt(3, 0);//图标是否显示
-		int image_flag=mTypedArray.getInt(3, 0);//图片视图是否显示
+		int image_flag=mTypedArray.getInt(4, 0);//图片视图是否显示
 		int more_flag=mTypedArray.getInt(2, 0);//更多的图片是否显示
 		int description_flag=mTypedArray.getInt(5, 0);//描述文本
 		// The icon falls back to app_icon, and the colors fall back to black. Missing visibilities
 		// give 0, View.VISIBLE.
 		int icon_id=mTypedArray.getResourceId(9, R.drawable.app_icon);//小图标
-		int image_id=mTypedArray.getResourceId(9, R.drawable.framework_white_image_bg);
+		int image_id=mTypedArray.getResourceId(10, R.drawable.framework_white_image_bg);
 		String title_content=mTypedArray.getString(0);//标题文本 
 		String content_content=mTypedArray.getString(11);//中间的信息
 		int content_color=mTypedArray.getColor(15, context.getResources().getColor(R.color.black));
@@ -100,6 +101,7 @@ public class IconImageTextView extends LinearLayout {
 		description.setVisibility(description_flag);
 		more.setVisibility(more_flag);
 		image.setBackgroundResource(image_id);
+		image.setVisibility(image_flag);
 	}
 	public ImageView getIconView() {
 		return icon;

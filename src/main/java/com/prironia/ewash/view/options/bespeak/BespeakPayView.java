@@ -346,9 +346,10 @@ public class BespeakPayView extends BaseFragment implements RadioGroup.OnChecked
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always opens the cancel-order dialog, and false is returned for every key.
+        // Back opens the cancel-order dialog and is consumed; false is returned for other keys.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	cancelDialog.showDialog();
+        	return true;
         }
 		return false;
 	}

@@ -250,6 +250,9 @@ public class CarWashListView extends Fragment implements AdapterView.OnItemClick
 	}
 
 	public void setLoadingData(CarWashListModel carWashListModel) {
+		// A list from the index view (cache, location or relocation) replaces the shown one.
+		data.clear();
+		page = 1;
 		NotfiyDataList(carWashListModel);
 	}
 

@@ -212,13 +212,13 @@ import java.util.Locale;
 	@Override public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.framework_textbutton_button:
-			// Checks run in this order: a nonzero product amount, a chosen payment method, then
-			// the over-limit flag set through inputOutSide.
+			// Checks run in this order: a nonzero product amount, a chosen payment method that is
+			// still shown, then the over-limit flag set through inputOutSide.
 			if(score == 0.0) {
 				Toast.makeText(ewashActivity, "请选择消费产品", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if(payment==null) {
+			if(payment==null || payment == IPayment.Payment.SCORE && payment_score.getVisibility() != View.VISIBLE) {
 				Toast.makeText(ewashActivity, "请选择支付方式", Toast.LENGTH_SHORT).show();
 				return ;
 			}

@@ -100,6 +100,11 @@ public class AddressInfoFragment extends BasicControlFragment implements Address
 				addressDataMap.put("address2", desc);
 				addressDataMap.put("lat", lat);
 				addressDataMap.put("lng", lng);
+				isCheck = false;
+				addressInfoModel = new AddressInfoModel();
+				addressInfoModel.setAddress1(desc);
+				addressInfoModel.setLat(lat);
+				addressInfoModel.setLng(lng);
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("lat", lat);
 				dataMap.put("lng", lng);
@@ -225,6 +230,7 @@ public class AddressInfoFragment extends BasicControlFragment implements Address
 		addressDataMap.put("address2", address2);
 		addressDataMap.put("lat", lat);
 		addressDataMap.put("lng", lng);
+		isCheck = false;
 		addressInfoModel = new AddressInfoModel();
 		addressInfoModel.setAddress1(fullAddress);
 		addressInfoModel.setLat(lat);

@@ -14,6 +14,7 @@ import com.prironia.ewash.R;
 import com.prironia.ewash.model.carwash.CarWashListModel.CarWashDatas;
 import com.prironia.ewash.model.carwash.CarWashListModel.CarWashProducts;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -66,9 +67,8 @@ public class CarWashIndexAdapter extends BaseAdapter {
 		}
 		try {
 			CarWashDatas dataModel = data.get(position);
-			List<CarWashProducts> product = dataModel.getProduct();
-			// This removes the last item from the model's own product list. The removal happens
-			// each time the row is drawn.
+			List<CarWashProducts> product = new ArrayList<CarWashProducts>(dataModel.getProduct());
+			// The last product is left out of this row's copy; the model's own list keeps it.
 			if(product.size() >= 2){
 				product.remove(product.size()-1);
 			}
@@ -130,10 +130,12 @@ public class CarWashIndexAdapter extends BaseAdapter {
 		@Override
 		public int compare(CarWashProducts lhs, CarWashProducts rhs) {
 			
-			String s1 = String.valueOf(lhs.getActualamt()); 
-			   
-		   String s2 = String.valueOf(rhs.getActualamt()); 
-		   return s1.compareTo(s2);
+			return Double.compare(amount(lhs), amount(rhs));
+		}
+
+		private double amount(CarWashProducts p) {
+			String a = p.getActualamt();
+			return a == null ? Double.MAX_VALUE : Double.parseDouble(a);
 		}
 	}
 }

@@ -95,6 +95,8 @@ public class UserDetailInfoViewAdapter extends BaseAdapter {
 		} else
 			holder.userinfo_detail_title.setVisibility(View.GONE);
 		if (map.get(KEY_IMAGE) != null) {
+			// The image area may have been hidden while this row showed another item.
+			((View) holder.userinfo_detail_image.getParent()).setVisibility(View.VISIBLE);
 			holder.userinfo_detail_image.setBackgroundResource(Integer.valueOf(map.get(KEY_IMAGE).toString()));
 			// Content text is black when the row has an image and gray when it has none.
 			holder.userinfo_detail_content.setTextColor(context.getResources().getColor(R.color.black));

@@ -184,10 +184,11 @@ public class MNewsComplaintsFragment extends BasicControlFragment implements Vie
                         runEnterAnimation(viewHolder.findViewById(R.id.member_center_news_complaint_root), viewHolder.getPosition());
                         int star = Integer.valueOf(item.getLevel());
                         LinearLayout linearLayout = (LinearLayout) viewHolder.getConvertView().findViewById(R.id.member_center_news_complaint_rl_2);
-                        for (int idx = 0; idx < star; idx++) {
+                        for (int idx = 0; idx < linearLayout.getChildCount(); idx++) {
                             ImageView imageView = (ImageView) linearLayout.getChildAt(idx);
                             if (imageView != null) {
-                                imageView.setBackgroundResource(R.drawable.member_center_news_complaint_star_light);
+                                imageView.setBackgroundResource(idx < star ? R.drawable.member_center_news_complaint_star_light
+                                        : R.drawable.member_center_news_complaint_star_unlight);
                             }
                         }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,9 +44,7 @@ public class MNewsFragmentTest {
         if (withMessages) {
             String uid = app.getLoginUserInfo(EWashApplication.UserInfo.ID);
             // a store wash paid with points, rated and complained about; and a feedback on the app
-            String order = TestSupport.urv("store", "pay", "{\"fid\":\"" + uid
-                    + "\",\"mid\":\"801\",\"tid\":\"9001\",\"orderinfo\":\"000231\",\"paytype\":\"1\"}").get("orderid").getAsString();
-            TestSupport.api("POST", "orders/" + order + "/explain", "fid=" + uid + "&eType=2&level=4&content=洗得很干净");
+            String order = ratedOrder(uid, 4, "洗得很干净");
             TestSupport.urv("orders", "add_feedback", "{\"fid\":\"" + uid + "\",\"orderId\":\"" + order
                     + "\",\"parentType\":\"1\",\"typeValue\":\"洗车不干净\",\"content\":\"车窗没擦\"}");
             TestSupport.urv("orders", "add_feedback", "{\"fid\":\"" + uid
@@ -54,6 +54,14 @@ public class MNewsFragmentTest {
         TestSupport.click(activity.findViewById(R.id.fragment_bottem_mine));
         TestSupport.click(activity.findViewById(R.id.member_center_myNews_rl));
         return activity;
+    }
+
+    /** A store wash paid with points and rated with the given stars and words. */
+    private static String ratedOrder(String uid, int level, String content) throws Exception {
+        String order = TestSupport.urv("store", "pay", "{\"fid\":\"" + uid
+                + "\",\"mid\":\"801\",\"tid\":\"9001\",\"orderinfo\":\"000231\",\"paytype\":\"1\"}").get("orderid").getAsString();
+        TestSupport.api("POST", "orders/" + order + "/explain", "fid=" + uid + "&eType=2&level=" + level + "&content=" + content);
+        return order;
     }
 
     /** Opens a row of the news screen and waits for its list's answer (the intro waits 200 ms on the clock). */
@@ -104,6 +112,37 @@ public class MNewsFragmentTest {
         ListView feedback = open(activity, R.id.member_center_news_feedback_rl, R.id.member_center_news_feedback_lv);
         assertEquals("[希望增加夜间服务]", texts(feedback, R.id.member_center_news_feedback_content).toString());
         assertEquals("[功能建议]", texts(feedback, R.id.member_center_news_feedback_type_tv).toString());
+    }
+
+    /** The lit stars of a rating row. */
+    private static int litStars(View row) {
+        ViewGroup stars = (ViewGroup) row.findViewById(R.id.member_center_news_complaint_rl_2);
+        Drawable.ConstantState lit = row.getResources().getDrawable(R.drawable.member_center_news_complaint_star_light).getConstantState();
+        int count = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            if (lit.equals(stars.getChildAt(i).getBackground().getConstantState())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void aRatingRowReusedForFewerStarsLightsOnlyThose() throws Exception {
+        EWashApplication app = TestSupport.login("13800150303");
+        String uid = app.getLoginUserInfo(EWashApplication.UserInfo.ID);
+        ratedOrder(uid, 5, "五星");
+        ratedOrder(uid, 2, "两星");
+        EWashActivity activity = TestSupport.home();
+        TestSupport.click(activity.findViewById(R.id.fragment_bottem_mine));
+        TestSupport.click(activity.findViewById(R.id.member_center_myNews_rl));
+        ListView ratings = open(activity, R.id.member_center_news_Complaints_rl, R.id.member_center_news_complaint_lv);
+        List<String> contents = texts(ratings, R.id.member_center_news_complaint_content);
+        int offset = ratings.getHeaderViewsCount();
+
+        View row = ratings.getAdapter().getView(offset + contents.indexOf("五星"), null, ratings);
+        assertEquals(5, litStars(row));
+        assertEquals(2, litStars(ratings.getAdapter().getView(offset + contents.indexOf("两星"), row, ratings)));
     }
 
     @Test
