@@ -50,6 +50,10 @@ public class MNewsFragmentTest {
             TestSupport.urv("orders", "add_feedback", "{\"fid\":\"" + uid
                     + "\",\"parentType\":\"2\",\"typeValue\":\"功能建议\",\"content\":\"希望增加夜间服务\"}");
         }
+        return newsScreen();
+    }
+
+    private static EWashActivity newsScreen() throws Exception {
         EWashActivity activity = TestSupport.home();
         TestSupport.click(activity.findViewById(R.id.fragment_bottem_mine));
         TestSupport.click(activity.findViewById(R.id.member_center_myNews_rl));
@@ -133,10 +137,7 @@ public class MNewsFragmentTest {
         String uid = app.getLoginUserInfo(EWashApplication.UserInfo.ID);
         ratedOrder(uid, 5, "五星");
         ratedOrder(uid, 2, "两星");
-        EWashActivity activity = TestSupport.home();
-        TestSupport.click(activity.findViewById(R.id.fragment_bottem_mine));
-        TestSupport.click(activity.findViewById(R.id.member_center_myNews_rl));
-        ListView ratings = open(activity, R.id.member_center_news_Complaints_rl, R.id.member_center_news_complaint_lv);
+        ListView ratings = open(newsScreen(), R.id.member_center_news_Complaints_rl, R.id.member_center_news_complaint_lv);
         List<String> contents = texts(ratings, R.id.member_center_news_complaint_content);
         int offset = ratings.getHeaderViewsCount();
 
