@@ -14,7 +14,8 @@ import android.widget.Button;
 /**
  * Button that turns into a progress ring while a request runs. Progress 0 is idle, -1 is an
  * error, Integer.MAX_VALUE is done (the button goes back to idle), anything between shows the
- * ring. Leaving the ring or the error morphs back and then tells the ProgressListener.
+ * ring (in determinate mode filled to that percent, full from 100). Leaving the ring or the
+ * error morphs back and then tells the ProgressListener.
  */
 public class CircularProgressButton extends Button {
 
@@ -178,7 +179,7 @@ public class CircularProgressButton extends Button {
             ringAngle = (ringAngle + 6) % 360;
             invalidate();
         } else {
-            canvas.drawArc(ringBounds, -90, 360f * progress / MAX_PROGRESS, false, ringPaint);
+            canvas.drawArc(ringBounds, -90, 360f * Math.min(progress, 100) / 100, false, ringPaint);
         }
     }
 
